@@ -1,0 +1,30 @@
+package com.torlavio.voicerecorder;
+
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.view.View;
+
+/**
+ * Resets the storage path to the app folder on external storage.
+ */
+class DefaultPathClickListener implements View.OnClickListener {
+
+    final StorageActivity t;
+
+    DefaultPathClickListener(StorageActivity instance) {
+        this.t = instance;
+    }
+
+        @Override
+        public void onClick(View v) {
+            // Builds "<external storage>/<app_name>/". The trailing slash matches the other stored
+            // paths, which end in "/".
+            String path = Environment.getExternalStorageDirectory().toString() + "/" + t.getString(R.string.app_name) + "/";
+            StorageActivity.pathText.setText(path);
+            SharedPreferences.Editor editor = StorageActivity.prefs.edit();
+            editor.putString(t.getString(R.string.storePath), path);
+            // apply writes asynchronously. The label is already updated, so nothing here waits for
+            // the write.
+            editor.apply();
+        }
+}

@@ -1,0 +1,20 @@
+package com.torlavio.voicerecorder;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that opens the pro version link through RecorderUtils, using the stored context.
+ */
+final class DialogContextActionListener implements DialogInterface.OnClickListener {
+    final Context context;
+
+    DialogContextActionListener(Context context1) {
+        context = context1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        RecorderUtils.openProVersionLink(context);
+    }
+}

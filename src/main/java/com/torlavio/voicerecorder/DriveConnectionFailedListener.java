@@ -1,0 +1,43 @@
+package com.torlavio.voicerecorder;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.util.Log;
+
+/**
+ * Reports connection failures to the user unless the task is silent. task.context must be an
+ * Activity, because it is cast for the dialogs.
+ */
+class DriveConnectionFailedListener implements com.google.android.gms.common.api.y {
+    final DriveBaseTask task;
+    DriveConnectionFailedListener(DriveBaseTask task) {
+        this.task = task;
+    }
+    @Override
+    public void a(com.google.android.gms.common.a_2 result) {
+        Log.i("TAG", "GoogleApiClient connection failed: " + result.toString());
+        // Silent tasks only log the failure.
+        if (task.silent) {
+            return;
+        }
+
+
+        // The connection to Google Play services failed, so try to resolve the result
+        if (!result.a()) {
+            // When this check fails, an error dialog is shown with request code 0 and nothing else
+            // is tried.
+            com.google.android.gms.common.c.a().a((Activity) task.context,
+                    result.c(), 0).show();
+            return;
+        }
+
+        try {
+            // Display the dialog to resolve the failure
+            result.a((Activity)task.context,
+                    task.resolutionRequestCode);
+        } catch (IntentSender.SendIntentException e) {
+            // There was an error with the resolution intent
+            Log.e("TAG", "Exception while starting resolution activity", e);
+        }
+    }
+}

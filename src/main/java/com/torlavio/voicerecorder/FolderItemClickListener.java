@@ -1,0 +1,36 @@
+package com.torlavio.voicerecorder;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the tapped folder. The static currentImportDir is shared with ParentFolderClickListener
+ * and SaveImportPathClickListener.
+ */
+final class FolderItemClickListener implements AdapterView.OnItemClickListener {
+    final Context context;
+    final ListView listView;
+    final TextView pathView;
+
+    FolderItemClickListener(Context context1, ListView listView1, TextView pathView1) {
+        context = context1;
+        listView = listView1;
+        pathView = pathView1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        RecorderUtils.currentImportDir = ((MenuItem2) parent.getItemAtPosition(position)).getPath();
+        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(RecorderUtils.currentImportDir));
+        // A new adapter replaces the old one instead of updating its contents.
+        listView.setAdapter(folderListAdapter);
+        Log.d("path", "onItemClick: " + RecorderUtils.currentImportDir);
+        pathView.setText(RecorderUtils.currentImportDir);
+    }
+}

@@ -1,0 +1,48 @@
+package com.torlavio.voicerecorder;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+
+public class InboxActivity extends android.support.v7.app.ae {
+
+	private AdBannerManager adManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_inbox);
+
+		adManager = new AdBannerManager(this);
+		adManager.showTopBanner(this, R.layout.activity_inbox, R.string.ad_unit_id_Inbox);
+
+		ListView recordList = (ListView) findViewById(R.id.listView);
+
+		CallRecorderDatabase db = new CallRecorderDatabase(this);
+
+		RecordingAdapter2 adapter = new RecordingAdapter2(this,
+				R.layout.inboxlayout,
+				(ArrayList) db.getAllCallRecords());
+		recordList.setAdapter(adapter);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		adManager.destroy();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause() {
+		adManager.pause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		adManager.resume();
+	}
+}

@@ -1,0 +1,20 @@
+package com.torlavio.voicerecorder;
+
+import android.view.View;
+
+/**
+ * Opens the record dialog on click. It holds the activity for as long as it lives.
+ */
+class MainClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    MainClickListener(MainActivity activity){
+
+        this.activity=activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showRecordDialog();
+    }
+}

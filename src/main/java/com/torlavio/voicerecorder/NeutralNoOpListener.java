@@ -1,0 +1,10 @@
+package com.torlavio.voicerecorder;
+
+import android.content.DialogInterface;
+
+final class NeutralNoOpListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Do Nothing
+    }
+}

@@ -1,0 +1,47 @@
+package com.torlavio.voicerecorder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.SwitchCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+final class PasswordDialogConfirmListener implements View.OnClickListener {
+    final TextView passwordField;
+    final Context context;
+    final SwitchCompat loginSwitch;
+    final AlertDialog dialog;
+
+    PasswordDialogConfirmListener(TextView t, Context ctx, SwitchCompat chk, AlertDialog dialog) {
+        this.passwordField = t;
+        this.context = ctx;
+        this.loginSwitch = chk;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        View focusView = null;
+        passwordField.setError(null);
+
+        String pass = passwordField.getText().toString();
+        boolean cancel = false;
+        if (TextUtils.isEmpty(pass)) {
+            passwordField.setError(context.getString(R.string.error_invalid_password));
+            focusView = passwordField;
+            cancel = true;
+        }
+        if (cancel) {
+            focusView.requestFocus();
+        } else {
+            loginSwitch.setChecked(true);
+            SharedPreferences.Editor editor = SettingsActivity.sharedPreferences.edit();
+            editor.putString(context.getString(R.string.key), passwordField.getText().toString());
+            editor.putBoolean(context.getString(R.string.isLoginEnabled), true);
+            editor.commit();
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.torlavio.voicerecorder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Handles a tap in a record's options list and picks the action by comparing the tapped item's
+ * title.
+ */
+final class RecordMenuItemClickListener implements AdapterView.OnItemClickListener {
+    final AlertDialog dialog;
+    final Context context;
+    final RecordItem record;
+    final ListView listView;
+    final int position;
+
+    RecordMenuItemClickListener(AlertDialog dialog1, Context context1, RecordItem record1, ListView listView1, int position1) {
+        dialog = dialog1;
+        context = context1;
+        record = record1;
+        listView = listView1;
+        position = position1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        String title = item.getTitle();
+        // The options dialog closes before any action runs, so a follow-up dialog opens on its
+        // own.
+        dialog.dismiss();
+        // matches() treats the resource string as a regular expression, and the whole title must
+        // match it.
+        if (title.matches(context.getString(R.string.Play))) {
+            RecorderUtils.playOrOpenRecording(record, context);
+        } else if (title.matches(context.getString(R.string.Save))) {
+            // this.position is the record's list position from the constructor; the parameter
+            // position is the tapped menu row.
+            RecorderUtils.saveRecording(record, context, listView, this.position);
+        } else if (title.matches(context.getString(R.string.Delete))) {
+            RecorderUtils.showDeleteRecordDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), false, record, listView, this.position);
+        } else if (title.matches(context.getString(R.string.share))) {
+            RecorderUtils.shareRecording(context, record);
+        } else if (title.matches(context.getString(R.string.AddEdit_Remarks))) {
+            RecorderUtils.openRemarksEditor(context, record);
+        } else if (title.matches(context.getString(R.string.UploadToCloud))) {
+            // Upload only shows the upgrade notice.
+            RecorderUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
+        }
+    }
+}

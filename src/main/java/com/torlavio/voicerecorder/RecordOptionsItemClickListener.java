@@ -1,0 +1,26 @@
+package com.torlavio.voicerecorder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+final class RecordOptionsItemClickListener implements AdapterView.OnItemClickListener {
+    final Context context;
+    final ListView listView;
+
+    RecordOptionsItemClickListener(Context context1, ListView listView1) {
+        context = context1;
+        listView = listView1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent,
+                            View view, int position, long id) {
+        // The adapter must hold RecordItem entries; any other type throws ClassCastException here.
+        RecordItem recordItem = (RecordItem) parent.getItemAtPosition(position);
+        // The dialog title is the localized "Options" label plus the record time, for example
+        // "Options: <time>".
+        RecorderUtils.showRecordOptionsDialog(context, context.getString(R.string.Options) + ": " + recordItem.getTime(), "", false, recordItem, listView, 1, false);
+    }
+}

@@ -1,0 +1,52 @@
+package com.torlavio.voicerecorder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * this.position identifies what is being snoozed. The position passed to onItemClick only picks
+ * the clicked menu row.
+ */
+final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
+    final Context context;
+    final int position;
+
+    SnoozeItemClickListener(Context context, int position) {
+        this.context = context;
+        this.position = position;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        MenuItem2 item = (MenuItem2)parent.getItemAtPosition(position);
+        int action = item.getId();
+
+        // Any earlier snooze is cleared and the dialog is closed before rescheduling, even when
+        // the id is unknown.
+        NotifyService.clearPendingSnooze(context, this.position);
+        NotifyService.snoozeDialog.dismiss();
+        NotifyService.snoozeDialog = null;
+
+        // Ids 1 to 5 come from createSnoozeMenu and map to 5, 10, 15, 20 and 30 minutes.
+        switch (action) {
+            case 1:
+                NotifyService.snoozeRecording(context, this.position, 5);
+                break;
+            case 2:
+                NotifyService.snoozeRecording(context, this.position, 10);
+                break;
+            case 3:
+                NotifyService.snoozeRecording(context, this.position, 15);
+                break;
+            case 4:
+                NotifyService.snoozeRecording(context, this.position, 20);
+                break;
+            case 5:
+                NotifyService.snoozeRecording(context, this.position, 30);
+                break;
+            default:
+                break;
+        }
+    }
+}

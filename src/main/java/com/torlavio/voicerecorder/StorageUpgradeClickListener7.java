@@ -1,0 +1,20 @@
+package com.torlavio.voicerecorder;
+
+import android.view.View;
+
+/**
+ * Shows the upgrade info dialog. This behaves the same as the other StorageUpgradeClickListener
+ * classes.
+ */
+class StorageUpgradeClickListener7 implements View.OnClickListener {
+
+    final StorageActivity t;
+
+    StorageUpgradeClickListener7(StorageActivity instance) {
+        this.t = instance;
+    }
+        @Override
+        public void onClick(View v) {
+            AppUtils.showInfoDialog(t, t.getString(R.string.upgrade),t.getString(R.string.upgradeAlert));
+        }
+}

@@ -1,0 +1,40 @@
+package com.torlavio.voicerecorder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+/**
+ * Handles a tap in a task's edit menu by comparing the tapped item's title.
+ */
+final class TodoEditMenuClickListener implements AdapterView.OnItemClickListener {
+    final AlertDialog dialog;
+    final Context context;
+    final Task todo;
+    final ListView listView;
+
+    TodoEditMenuClickListener(AlertDialog dialog1, Context context1, Task todo, ListView listView1) {
+        dialog = dialog1;
+        context = context1;
+        this.todo = todo;
+        listView = listView1;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        String title = item.getTitle();
+        // The menu closes first, so the follow-up screen or dialog opens on its own.
+        dialog.dismiss();
+        // matches() uses the resource string as a whole-title regular expression. A title matching
+        // neither branch does nothing.
+        if (title.matches(context.getString(R.string.Edit))) {
+            RecorderUtils.openEditTodo(todo, context);
+        } else if (title.matches(context.getString(R.string.ChangeStatus))) {
+            RecorderUtils.showTodoProgressDialog(context, context.getString(R.string.TaskStatus), context.getString(R.string.TaskStatusMSG), todo, listView);
+        }
+    }
+}
