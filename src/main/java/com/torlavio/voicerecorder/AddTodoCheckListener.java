@@ -12,6 +12,6 @@ class AddTodoCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.optionalInput.setEnabled(isChecked);
+        activity.minutesInput.setEnabled(isChecked);
     }
 }

@@ -12,7 +12,7 @@ class AddTodoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The input text is read at click time and passed along with the clicked view.
-        activity.handleInput(view, activity.inputText.getText().toString());
+        // The time is read at click time, so the picker opens on the time the button shows.
+        activity.showTimePicker(view, activity.timeButton.getText().toString());
     }
 }

@@ -10,7 +10,7 @@ class AddTodoClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The title text is read at click time.
-        activity.saveTodo(view, activity.titleInput.getText().toString());
+        // The date is read at click time, so the picker opens on the date the button shows.
+        activity.showDatePicker(view, activity.dateButton.getText().toString());
     }
 }

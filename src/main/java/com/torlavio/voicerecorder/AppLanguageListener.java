@@ -134,6 +134,10 @@ final class AppLanguageListener implements RadioGroup.OnCheckedChangeListener {
             adapter.setItemDetail(context.getString(R.string.Russian), position);
         } else if (selected.matches(context.getString(R.string.ar))) {
             adapter.setItemDetail(context.getString(R.string.Arabic), position);
+        } else if (selected.matches(context.getString(R.string.ja))) {
+            adapter.setItemDetail(context.getString(R.string.Japanese), position);
+        } else if (selected.matches(context.getString(R.string.nl))) {
+            adapter.setItemDetail(context.getString(R.string.Dutch), position);
         }
     }
 }

@@ -584,7 +584,7 @@ public class AppUtils {
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 
-		listOfRecords.setOnItemClickListener(new InboxItemClickListener(context,listOfRecords));
+		listOfRecords.setOnItemClickListener(new RecordOptionsItemClickListener(context,listOfRecords));
 	}
 
 	/**
@@ -669,7 +669,8 @@ public class AppUtils {
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		db.updateCallRecord(item);
 		
-		// isInbox picks the adapter type: 1 means RecordingAdapter2 and 2 means RecordingAdapter.
+		// isInbox picks the adapter type: 1 means RecordingAdapter2, 2 means RecordingAdapter and
+		// 4 means HistoryListAdapter.
 		// The list's adapter must be of that type or the cast throws. Any other value updates the
 		// database but leaves the list as it is.
 		if(isInbox == 1){
@@ -678,6 +679,8 @@ public class AppUtils {
 		}else if(isInbox == 2){
 			RecordingAdapter adapter = (RecordingAdapter)listSaved.getAdapter();
 			adapter.removeRecording(item);
+		}else if(isInbox == 4){
+			((HistoryListAdapter)listSaved.getAdapter()).removeRecord(item);
 		}
 		
 		Toast.makeText(context, context.getString(R.string.RecordingSaved), Toast.LENGTH_LONG).show();
@@ -697,13 +700,15 @@ public class AppUtils {
 		//Remove the recording also from the UI
 		if(isInbox == 1){
 			// The same adapter rule as saveRecording applies: 1 means RecordingAdapter2, 2 means
-			// RecordingAdapter, and other values leave the list untouched after the database
-			// delete.
+			// RecordingAdapter, 4 means HistoryListAdapter, and other values leave the list untouched
+			// after the database delete.
 			RecordingAdapter2 adapter = (RecordingAdapter2)listDeleted.getAdapter();
 			adapter.removeRecording(item);
 		}else if(isInbox == 2){
 			RecordingAdapter adapter = (RecordingAdapter)listDeleted.getAdapter();
 			adapter.removeRecording(item);
+		}else if(isInbox == 4){
+			((HistoryListAdapter)listDeleted.getAdapter()).removeRecord(item);
 		}
 		
 		// isfromEditMenu must not be null, because it is unboxed here.
@@ -773,6 +778,7 @@ public class AppUtils {
                                         recordEntry.setDate(strDateTime);
                                         recordEntry.setTitle("");
                                         recordEntry.setCloudKey("");
+                                        recordEntry.setFolder("");
                                         // Dots in the date part become colons, e.g. "10.30.15"
                                         // becomes "10:30:15", before the date is stored and
                                         // compared.
@@ -826,9 +832,9 @@ public class AppUtils {
 	    if (appWidgetId != null && appWidgetId.length > 0) {
 	       int length = appWidgetId.length;
 	       for (int i = 0; i < length; i++) {
-	          // Each widget gets a fresh RemoteViews of its layout with no further changes set on
-	          // it.
-	          RemoteViews rViews = new RemoteViews(context.getApplicationContext().getPackageName(),R.layout.call_record_app_widget);
+	          // Each widget gets the views the provider builds, with its click intents and the
+	          // current recording state.
+	          RemoteViews rViews = CallRecordAppWidget.buildViews(context.getApplicationContext());
 	          widgetManager.updateAppWidget(appWidgetId[i], rViews);
 	       }
 	    }
@@ -1175,11 +1181,11 @@ public class AppUtils {
 		final RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
-		listOfRecords.setOnItemClickListener(new MainItemClickListener(context, listOfRecords));
+		listOfRecords.setOnItemClickListener(new FolderItemClickListener3(context, listOfRecords));
 		listOfRecords.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-		listOfRecords.setOnItemLongClickListener(new MainLongClickCheckListener(listOfRecords));
+		listOfRecords.setOnItemLongClickListener(new ItemLongClickListener(listOfRecords));
 		
-		listOfRecords.setMultiChoiceModeListener(new MainMultiChoiceListener(listOfRecords,context,adapter));
+		listOfRecords.setMultiChoiceModeListener(new RecordMultiChoiceListener(listOfRecords,context,adapter));
 	}
 
 	/**
@@ -1234,6 +1240,6 @@ public class AppUtils {
 		items.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		items.setOnItemLongClickListener(new HistoryLongClickCheckListener(items));
 		
-		items.setMultiChoiceModeListener(new HistoryMultiChoiceListener(items,context,adapter));
+		items.setMultiChoiceModeListener(new MultiSelectSaveRecListener(items,context,adapter));
 	}
 }

@@ -81,7 +81,7 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallRecordInbox_ID", task.getId());
 		values.put("Moile_No", task.getTitle());
 		values.put("StoredPath", task.getPath());
-		values.put("isSaved",task.getSyncStatus());
+		values.put("isSaved",task.getDuration());
 		values.put("CallDateTime",task.getDate());
 		values.put("Duration",task.getDescription());
 		values.put("remarks",task.getFolder());
@@ -89,10 +89,10 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallType",task.getRecordType());
 		values.put("ContactName",task.getTime());
 		values.put("cloudProvider", task.getTag());
-        values.put("cloudProviderId", task.getDuration());
+        values.put("cloudProviderId", task.getStatus());
         values.put("cloudStorePath", task.getNote());
         values.put("cloudStoreMetaPath", task.getUrl());
-        values.put("isStarred", task.getStatus());
+        values.put("isStarred", task.getSyncStatus());
         values.put("VoiceRecordType", task.getVersion());
 		db.insert("CallRecordInbox", null, values);
         db.close(); // Closing database connection
@@ -174,11 +174,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -211,7 +211,7 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 	    values.put("CallRecordInbox_ID", task.getId());
 		values.put("Moile_No", task.getTitle());
 		values.put("StoredPath", task.getPath());
-		values.put("isSaved",task.getSyncStatus());
+		values.put("isSaved",task.getDuration());
 		values.put("CallDateTime",task.getDate());
 		values.put("Duration",task.getDescription());
 		values.put("remarks",task.getFolder());
@@ -219,10 +219,10 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallType",task.getRecordType());
 		values.put("ContactName",task.getTime());
 		values.put("cloudProvider", task.getTag());
-        values.put("cloudProviderId", task.getDuration());
+        values.put("cloudProviderId", task.getStatus());
         values.put("cloudStorePath", task.getNote());
         values.put("cloudStoreMetaPath", task.getUrl());
-        values.put("isStarred", task.getStatus());
+        values.put("isStarred", task.getSyncStatus());
         values.put("VoiceRecordType", task.getVersion());
 	 
 	    // updating row
@@ -242,7 +242,7 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 	    values.put("CallRecordInbox_ID", task.getId());
 		values.put("Moile_No", task.getTitle());
 		values.put("StoredPath", task.getPath());
-		values.put("isSaved",task.getSyncStatus());
+		values.put("isSaved",task.getDuration());
 		values.put("CallDateTime",task.getDate());
 		values.put("Duration",task.getDescription());
 		values.put("remarks",task.getFolder());
@@ -250,11 +250,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallType",task.getRecordType());
 		values.put("ContactName",task.getTime());
 		values.put("cloudProvider", task.getTag());
-        values.put("cloudProviderId", task.getDuration());
+        values.put("cloudProviderId", task.getStatus());
         values.put("cloudStorePath", task.getNote());
         values.put("cloudStoreMetaPath", task.getUrl());
         values.put("VoiceRecordType", task.getVersion());
-        values.put("isStarred", task.getStatus());
+        values.put("isStarred", task.getSyncStatus());
 	 
 	    // updating row
 	    int update = db.update("CallRecordInbox", values, "CallRecordInbox_ID=?",
@@ -286,11 +286,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -328,11 +328,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
     		 cursor.close();
     	 }
@@ -363,7 +363,7 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallRecordInbox_ID", task.getId());
 		values.put("Moile_No", task.getTitle());
 		values.put("StoredPath", task.getPath());
-		values.put("isSaved", task.getSyncStatus());
+		values.put("isSaved", task.getDuration());
 		values.put("CallDateTime", task.getDate());
 		values.put("Duration", task.getDescription());
 		values.put("remarks", task.getFolder());
@@ -371,10 +371,10 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
 		values.put("CallType", task.getRecordType());
 		values.put("ContactName", task.getTime());
 		values.put("cloudProvider", task.getTag());
-		values.put("cloudProviderId", task.getDuration());
+		values.put("cloudProviderId", task.getStatus());
 		values.put("cloudStorePath", task.getNote());
 		values.put("cloudStoreMetaPath", task.getUrl());
-		values.put("isStarred", task.getStatus());
+		values.put("isStarred", task.getSyncStatus());
 		values.put("VoiceRecordType", task.getVersion());
 		db.insert("CallRecordInbox", null, values);
 		Log.d("del", "hh1");
@@ -453,11 +453,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -493,11 +493,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -533,11 +533,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -573,11 +573,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list
@@ -613,11 +613,11 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setRecordType(Integer.parseInt(cursor.getString(7)));
         	 record.setFolder(cursor.getString(8));
         	 record.setCloudKey(cursor.getString(9));
-        	 record.setSyncStatus(cursor.getInt(10));
+        	 record.setStatus(cursor.getInt(10));
         	 record.setTag(cursor.getString(11));
-        	 record.setUrl(cursor.getString(12));
-        	 record.setNote(cursor.getString(13));
-        	 record.setStatus(cursor.getInt(14));
+        	 record.setNote(cursor.getString(12));
+        	 record.setUrl(cursor.getString(13));
+        	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
  
              // adding to list

@@ -4,15 +4,19 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import java.io.File;
@@ -189,7 +193,7 @@ public class CallRecordingService extends Service {
             // The record is reloaded by recordingId, so this must happen before recordingId is
             // reset to 0 further down.
             currentRecording = db.findCallRecord(recordingId);
-            currentRecording.setDuration(elapsedTime);
+            currentRecording.setDescription(elapsedTime);
             db.updateCallRecord(currentRecording);
 
             if (recorder != null) {
@@ -236,31 +240,31 @@ public class CallRecordingService extends Service {
             importance = NotificationManager.IMPORTANCE_MAX;
         }
         NotificationManager ms = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        android.support.v4.a.by builder;
+        NotificationCompat.Builder builder;
         // From API 26 a notification must name a channel. Creating a channel that already exists
         // with the same id does not add a second one.
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             ms.createNotificationChannel(mChannel);
-            builder = new android.support.v4.a.by(context, CHANNEL_ID);
-            builder.a(CHANNEL_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setChannelId(CHANNEL_ID);
         } else {
-            builder = new android.support.v4.a.by(context);
+            builder = new NotificationCompat.Builder(context);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.a(R.drawable.smallappicon);
-            builder.c(Color.rgb(247, 67, 110));
+            builder.setSmallIcon(R.drawable.smallappicon);
+            builder.setColor(Color.rgb(247, 67, 110));
         } else {
-            builder.a(R.drawable.appicon);
+            builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.a(0L).a(((CharSequence) (title))).b(message).d(1).b(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(1).setPriority(2);
 
-        builder.a(intent);
-        builder.b(ongoing);
-        builder.a(foreground);
-        ms.notify(id, builder.a());
+        builder.setContentIntent(intent);
+        builder.setAutoCancel(ongoing);
+        builder.setOngoing(foreground);
+        ms.notify(id, builder.build());
     }
 
     private static void cancelNotification(Context context, int notifyId) {
@@ -369,7 +373,7 @@ public class CallRecordingService extends Service {
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    Utility.showToast(e2.getMessage(), context);
+                    AppUtils.showToast(e2.getMessage(), context);
                     return;
                 }
             }
@@ -377,14 +381,14 @@ public class CallRecordingService extends Service {
             try {
                 currentRecording = new RecordItem();
                 currentRecording.setId(recordingId);
-                currentRecording.setDescription(callNumber);
+                currentRecording.setTitle(callNumber);
                 currentRecording.setDate(recordingDate);
                 currentRecording.setFolder("");
                 currentRecording.setVersion(recordType);
                 currentRecording.setPath(file.getAbsolutePath());
                 currentRecording.setStatus(0);
                 currentRecording.setRecordType(fileSize);
-                currentRecording.setDuration(elapsedTime);
+                currentRecording.setDescription(elapsedTime);
                 currentRecording.setCloudKey("");
 
 
@@ -412,7 +416,7 @@ public class CallRecordingService extends Service {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Utility.showToast(e.getMessage(), context);
+                AppUtils.showToast(e.getMessage(), context);
             }
         }
     }
@@ -433,50 +437,50 @@ public class CallRecordingService extends Service {
             importance = NotificationManager.IMPORTANCE_MAX;
         }
         NotificationManager ms = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        android.support.v4.a.by builder;
+        NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             ms.createNotificationChannel(mChannel);
-            builder = new android.support.v4.a.by(context, CHANNEL_ID);
-            builder.a(CHANNEL_ID);
+            builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            builder.setChannelId(CHANNEL_ID);
         } else {
-            builder = new android.support.v4.a.by(context);
+            builder = new NotificationCompat.Builder(context);
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.a(R.drawable.smallappicon);
-            builder.c(Color.rgb(247, 67, 110));
+            builder.setSmallIcon(R.drawable.smallappicon);
+            builder.setColor(Color.rgb(247, 67, 110));
         } else {
-            builder.a(R.drawable.appicon);
+            builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.a(0L).a(((CharSequence) (title))).b(message).d(1).b(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(1).setPriority(2);
         if (foreground == true) {
             if (show_stopbutton) {
-                Intent inetent = new Intent(context, CallRecordingService$Record_call_method.class);
+                Intent inetent = new Intent(context, Record_call_method.class);
                 inetent.setAction(context.getString(R.string.com_torlavio_record_call_stop_method));
                 // The Start and Stop intents share request code 0 but carry different actions, so
                 // they are separate PendingIntents.
                 PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(context, 0, inetent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), pendingSwipeIntent);
+                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), pendingSwipeIntent);
             } else {
-                Intent inetent_start = new Intent(context, CallRecordingService$Record_call_method.class);
+                Intent inetent_start = new Intent(context, Record_call_method.class);
                 inetent_start.setAction(context.getString(R.string.com_torlavio_record_call_start_method));
                 PendingIntent pendingSwipeIntent_start = PendingIntent.getBroadcast(context, 0, inetent_start, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.a(R.drawable.ic_record_call_white, context.getString(R.string.Start), pendingSwipeIntent_start);
+                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), pendingSwipeIntent_start);
             }
         }
 
-        builder.a(intent);
-        builder.b(ongoing);
-        builder.a(foreground);
+        builder.setContentIntent(intent);
+        builder.setAutoCancel(ongoing);
+        builder.setOngoing(foreground);
         if (foreground == true)
-            instance.startForeground(id, builder.a());
+            instance.startForeground(id, builder.build());
         else {
             // stopForeground(true) removes the current notification, so the follow-up notification
             // must be posted after it, under the same id.
             instance.stopForeground(true);
-            ms.notify(id, builder.a());
+            ms.notify(id, builder.build());
             instance.stopSelf();
         }
     }
@@ -505,6 +509,42 @@ public class CallRecordingService extends Service {
             super.onDestroy();
             Log.d("Call", "OnDestroy");
         } catch (Exception e) {
+        }
+    }
+
+    public static class Record_call_method extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // Both recording and storage permissions must be granted. Otherwise a permission
+            // notification with id 130 is posted and nothing is recorded.
+            if ((ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_DENIED) && (ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
+                // Assigned before any start or stop call, because both read prefs.
+                CallRecordingService.prefs = PreferenceManager.getDefaultSharedPreferences(context);
+                String action = intent.getAction();
+                if (action != null && !action.isEmpty()) {
+                    int recordtype = 0;
+
+                    if (intent.hasExtra(context.getString(R.string.VoiceRecType))) {
+                        recordtype = intent.getIntExtra(context.getString(R.string.VoiceRecType), 0);
+                    }
+                    // Set before starting because type 1 recordings read it to find their task.
+                    // Defaults to 0 when the extra is absent.
+                    CallRecordingService.todoListId = intent.getIntExtra(context.getString(R.string.todolistID), 0);
+                    Log.d("calll", "hp");
+                    // String.matches treats the resource string as a regular expression and requires
+                    // the whole action to match it.
+                    if (action.matches(context.getString(R.string.com_torlavio_record_call_stop_method))) {
+                        CallRecordingService.stopRecording(context);
+                    }
+                    if (action.matches(context.getString(R.string.com_torlavio_record_call_start_method))) {
+                        CallRecordingService.startRecordingOfType(context, recordtype);
+                    }
+                    // Refreshed after the start or stop, so widgets show the new isRecording state.
+                    AppUtils.refreshWidgets(context);
+                }
+            } else {
+                CallRecordingService.showNotification(context, context.getString(R.string.PermissionRequiredTitle), context.getString(R.string.PermissionRequiredNotifyMSG), 130, true, false, false);
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class CloudActivity extends android.support.v7.app.ae {
+public class CloudActivity extends android.support.v7.app.AppCompatActivity {
 
     SharedPreferences prefs;
     private AdBannerManager adBanner;

@@ -23,11 +23,11 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-public class CloudSettings extends android.support.v7.app.ae implements
+public class CloudSettings extends android.support.v7.app.AppCompatActivity implements
 		com.google.android.gms.common.api.x,
 		com.google.android.gms.common.api.y {
 
-	com.dropbox.client2.a_2 dropboxApi;
+	com.dropbox.client2.DropboxAPI dropboxApi;
 	private SettingsAdapter settingsAdapter;
 	com.google.android.gms.common.api.v apiClient;
 	private static boolean cloudLoggedIn;
@@ -119,7 +119,7 @@ public class CloudSettings extends android.support.v7.app.ae implements
 	 * Loads the Dropbox access key and secret that were stored from the last
 	 * successful login.
 	 */
-	private void loadDropboxSession(com.dropbox.client2.android.a_2 session) {
+	private void loadDropboxSession(com.dropbox.client2.android.AndroidAuthSession session) {
 		SharedPreferences prefs = getSharedPreferences(
 				getString(R.string.CloudPref), MODE_PRIVATE);
 		String aKey = prefs.getString(getString(R.string.ACCESS_KEY), null);
@@ -156,7 +156,7 @@ public class CloudSettings extends android.support.v7.app.ae implements
 	 * Keeps the access key and secret of that user so that they can be loaded
 	 * later.
 	 */
-	private void storeDropboxSession(com.dropbox.client2.android.a_2 session) {
+	private void storeDropboxSession(com.dropbox.client2.android.AndroidAuthSession session) {
 
 		// Check for an OAuth 2 access token first
 		String oauth1Secret = session.f();
@@ -184,7 +184,24 @@ public class CloudSettings extends android.support.v7.app.ae implements
 		}
 	}
 
-	private void updateLoginState(boolean loggedIn) {
+	/**
+	 * Shows a single row with the message until updateLoginState rebuilds the
+	 * list.
+	 */
+	final void setInitialSettingsList(String message) {
+		ArrayList items = new ArrayList();
+		SettingsItem item = new SettingsItem();
+		item.setType(0);
+		item.setTitle(getString(R.string.Cloud_Login));
+		item.setDetail(message);
+		item.setCheckable(false);
+		item.setHeader("");
+		items.add(item);
+		settingsAdapter = new SettingsAdapter(this, R.layout.settings_layout, items);
+		settingsList.setAdapter(settingsAdapter);
+	}
+
+	void updateLoginState(boolean loggedIn) {
 		CloudSettings.cloudLoggedIn = loggedIn;
 		if (loggedIn) {
 			settingsAdapter = new SettingsAdapter(this, R.layout.settings_layout,
@@ -219,8 +236,8 @@ public class CloudSettings extends android.support.v7.app.ae implements
 		if (cloudType == 1) {
 
 			if (dropboxApi == null) {
-				com.dropbox.client2.android.a_2 session = createDropboxSession();
-				dropboxApi = new com.dropbox.client2.a_2(session);
+				com.dropbox.client2.android.AndroidAuthSession session = createDropboxSession();
+				dropboxApi = new com.dropbox.client2.DropboxAPI(session);
 			}
 			DropboxUploadTask task = new DropboxUploadTask(this, dropboxApi, true);
 			task.execute();
@@ -271,20 +288,20 @@ public class CloudSettings extends android.support.v7.app.ae implements
 
 	final void logoutDropbox() {
 		if (dropboxApi == null) {
-			com.dropbox.client2.android.a_2 session = createDropboxSession();
-			dropboxApi = new com.dropbox.client2.a_2(session);
+			com.dropbox.client2.android.AndroidAuthSession session = createDropboxSession();
+			dropboxApi = new com.dropbox.client2.DropboxAPI(session);
 		}
-		com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
-				.a();
+		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
+				.getSession();
 		session.c();
 		clearCloudPrefs();
 		updateLoginState(false);
 	}
 
-	final com.dropbox.client2.android.a_2 createDropboxSession() {
+	final com.dropbox.client2.android.AndroidAuthSession createDropboxSession() {
 		com.dropbox.client2.c.l appKeyPair = new com.dropbox.client2.c.l(
 				getString(R.string.APP_KEY), getString(R.string.APP_SECRET));
-		com.dropbox.client2.android.a_2 session = new com.dropbox.client2.android.a_2(appKeyPair);
+		com.dropbox.client2.android.AndroidAuthSession session = new com.dropbox.client2.android.AndroidAuthSession(appKeyPair);
 		loadDropboxSession(session);
 		return session;
 	}
@@ -408,7 +425,7 @@ public class CloudSettings extends android.support.v7.app.ae implements
 					showToast(getString(R.string.NoInternet));
 				else {
 					if (networkChecker.isFirstNetworkConnected()) {
-						if (cloudPrefs.getBoolean(
+						if (getSharedPreferences(getString(R.string.CloudUploadSetting), MODE_PRIVATE).getBoolean(
 								getString(R.string.enableMobileDataWarn),
 								true)) {
 							showConfirmDialog(CloudSettings.this,
@@ -446,8 +463,8 @@ public class CloudSettings extends android.support.v7.app.ae implements
 		adManager.resume();
 
 		if (dropboxApi != null) {
-			com.dropbox.client2.android.a_2 session = (com.dropbox.client2.android.a_2) dropboxApi
-					.a();
+			com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
+					.getSession();
 			if (session.a()) {
 				try {
 					// Mandatory call to complete the auth

@@ -18,7 +18,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
-        final SettingItem item = (SettingItem) parent.getItemAtPosition(position);
+        final SettingsItem item = (SettingsItem) parent.getItemAtPosition(position);
         AndroidAuthSession session;
         // Item types are 31 Dropbox login, 32 Dropbox logout, 33 Google Drive login, 34 Google
         // Drive logout, 35 mobile data warning, 36 sync choice and 37 auto sync.
@@ -29,7 +29,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
             settings.dropboxApi = new DropboxAPI<>(session);
             settings.checkDropboxSetup();
             ((AndroidAuthSession) settings.dropboxApi.getSession()).a(settings);
-            settings.updateSettingsList(((AndroidAuthSession) settings.dropboxApi.getSession()).i());
+            settings.updateLoginState(((AndroidAuthSession) settings.dropboxApi.getSession()).i());
         } else if (item.getType() == 32) {
             settings.logoutDropbox();
         } else if (item.getType() == 33) {
@@ -58,7 +58,7 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
                 // The account name is set to an empty string rather than removed.
                 editor.putString(settings.getString(R.string.AccountName), "");
                 editor.apply();
-                settings.updateSettingsList(settings.apiClient.j());
+                settings.updateLoginState(settings.apiClient.j());
             }
         } else if (item.getType() == 35) {
             // Toggle the mobile data warning

@@ -21,8 +21,8 @@ final class ConfirmPathClickListener implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 // context must be an Activity, because of the casts below.
-                StorageActivity.prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                SharedPreferences.Editor editor = StorageActivity.prefs.edit();
+                StorageActivity.preferences = PreferenceManager.getDefaultSharedPreferences(context);
+                SharedPreferences.Editor editor = StorageActivity.preferences.edit();
                 editor.putString(context.getString(R.string.storePath),StorageActivity.currentPath);
                 // commit writes synchronously, so the path is stored before the activity is
                 // relaunched.

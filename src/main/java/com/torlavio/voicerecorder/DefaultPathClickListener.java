@@ -20,8 +20,8 @@ class DefaultPathClickListener implements View.OnClickListener {
             // Builds "<external storage>/<app_name>/". The trailing slash matches the other stored
             // paths, which end in "/".
             String path = Environment.getExternalStorageDirectory().toString() + "/" + t.getString(R.string.app_name) + "/";
-            StorageActivity.pathText.setText(path);
-            SharedPreferences.Editor editor = StorageActivity.prefs.edit();
+            StorageActivity.storagePathTextView.setText(path);
+            SharedPreferences.Editor editor = StorageActivity.preferences.edit();
             editor.putString(t.getString(R.string.storePath), path);
             // apply writes asynchronously. The label is already updated, so nothing here waits for
             // the write.

@@ -29,7 +29,7 @@ final class DeleteItemConfirmListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The record is removed first. Its path is still read afterwards from the held RecordItem.
-        RecorderUtils.deleteRecording(record, context, listView, position, false);
+        AppUtils.deleteRecording(record, context, listView, position, false);
         // The file is deleted only when the box is ticked and the file exists. The result of
         // delete() is ignored.
         if (deleteFileCheckBox.isChecked()) {

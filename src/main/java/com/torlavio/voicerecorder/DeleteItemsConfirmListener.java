@@ -41,9 +41,9 @@ final class DeleteItemsConfirmListener implements DialogInterface.OnClickListene
                     ex.printStackTrace();
                 }
             }
-            RecorderUtils.deleteRecording(recordItem, context, listView, listType, false);
+            AppUtils.deleteRecording(recordItem, context, listView, listType, false);
         }
         // The toast is shown once after the loop, whatever happened to the individual files.
-        RecorderUtils.showToast(context.getString(R.string.DeletedSuccessfully), context);
+        AppUtils.showToast(context.getString(R.string.DeletedSuccessfully), context);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Dialog button that opens the pro version link through RecorderUtils, using the stored context.
+ * Dialog button that opens the pro version link through AppUtils, using the stored context.
  */
 final class DialogContextActionListener implements DialogInterface.OnClickListener {
     final Context context;
@@ -15,6 +15,6 @@ final class DialogContextActionListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        RecorderUtils.openProVersionLink(context);
+        AppUtils.openProVersionLink(context);
     }
 }

@@ -102,7 +102,7 @@ public class DriveUploadTask extends DriveBaseTask  {
 
     @Override
     protected Object runInBackground(Object[] params) {
-        return uploadFiles((String[])params);
+        return uploadFiles();
     }
 
     /**

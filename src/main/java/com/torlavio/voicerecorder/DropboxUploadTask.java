@@ -75,7 +75,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 		
 		int i = 0;
 		
-		for (RecordItem rec : db.getCloudUnuploadedCallRecords()) {
+		for (RecordItem rec : (ArrayList<RecordItem>) db.getCloudUnuploadedCallRecords()) {
 			this.recordingIds[i] = rec.getId();
 			this.files.add(new File(rec.getPath()));
 			i++;

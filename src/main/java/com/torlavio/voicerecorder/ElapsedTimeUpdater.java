@@ -55,15 +55,15 @@ class ElapsedTimeUpdater implements Runnable {
                 editor.putString(service.getString(R.string.time), service.defaultTime);
                 editor.putBoolean(service.getString(R.string.isStoppedFromNotification), false);
                 editor.apply();
-                service.handler.removeCallbacks(service.updateRunnable);
+                service.timerHandler.removeCallbacks(service.timerRunnable);
             } else {
-                service.handler.removeCallbacks(service.updateRunnable);
+                service.timerHandler.removeCallbacks(service.timerRunnable);
             }
         } else {
-            editor.putString(service.getString(R.string.time), NotifyRecordService.formatElapsed(service, elapsed));
+            editor.putString(service.getString(R.string.time), service.formatElapsed(elapsed));
             editor.apply();
             // Reposting here is what keeps the one-second loop alive.
-            service.handler.postDelayed(service.updateRunnable, 1000);
+            service.timerHandler.postDelayed(service.timerRunnable, 1000);
         }
     }
 }

@@ -26,11 +26,11 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RecorderUtils.currentImportDir = ((MenuItem2) parent.getItemAtPosition(position)).getPath();
-        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(RecorderUtils.currentImportDir));
+        AppUtils.currentImportDir = ((MenuItem2) parent.getItemAtPosition(position)).getPath();
+        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
         // A new adapter replaces the old one instead of updating its contents.
         listView.setAdapter(folderListAdapter);
-        Log.d("path", "onItemClick: " + RecorderUtils.currentImportDir);
-        pathView.setText(RecorderUtils.currentImportDir);
+        Log.d("path", "onItemClick: " + AppUtils.currentImportDir);
+        pathView.setText(AppUtils.currentImportDir);
     }
 }

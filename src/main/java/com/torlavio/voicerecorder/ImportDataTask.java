@@ -10,7 +10,7 @@ import android.widget.Toast;
  * Imports recordings from a folder off the UI thread, with a spinner shown meanwhile. It must be
  * created on the UI thread, because the constructor shows a dialog.
  */
-public class ImportDataTask extends AsyncTask {
+public class ImportDataTask extends AsyncTask<String, Long, Boolean> {
 
     private Context context;
     private ProgressDialog progressDialog;
@@ -70,18 +70,17 @@ public class ImportDataTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return importData((String[])params);
+    protected Boolean doInBackground(String... params) {
+        return importData(params);
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        onImportFinished((Boolean)o);
+    protected void onPostExecute(Boolean o) {
+        onImportFinished(o);
     }
 
     @Override
-    protected void onProgressUpdate(Object[] values) {
-        // The cast requires publishProgress to be called with Long values.
-        updateProgress((Long[])values);
+    protected void onProgressUpdate(Long... values) {
+        updateProgress(values);
     }
 }

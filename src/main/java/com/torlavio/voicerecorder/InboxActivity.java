@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-public class InboxActivity extends android.support.v7.app.ae {
+public class InboxActivity extends android.support.v7.app.AppCompatActivity {
 
 	private AdBannerManager adManager;
 
@@ -15,7 +15,7 @@ public class InboxActivity extends android.support.v7.app.ae {
 		setContentView(R.layout.activity_inbox);
 
 		adManager = new AdBannerManager(this);
-		adManager.showTopBanner(this, R.layout.activity_inbox, R.string.ad_unit_id_Inbox);
+		adManager.showTopBanner(this, R.id.inbox_act_id, R.string.ad_unit_id_Inbox);
 
 		ListView recordList = (ListView) findViewById(R.id.listView);
 

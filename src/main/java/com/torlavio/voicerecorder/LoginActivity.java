@@ -16,7 +16,7 @@ import java.util.Locale;
 /**
  * A login screen that asks for the app password.
  */
-public class LoginActivity extends android.support.v7.app.ae {
+public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 
 	// UI references.
 	private EditText passwordField;

@@ -3,7 +3,7 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Opens the record dialog on click. It holds the activity for as long as it lives.
+ * Opens the recording screen on click. It holds the activity for as long as it lives.
  */
 class MainClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -15,6 +15,6 @@ class MainClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showRecordDialog();
+        activity.openVoiceRec();
     }
 }

@@ -13,10 +13,10 @@ class MainDialogOkListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Any exception from confirmAction is shown as a short toast with its message instead of
+        // Any exception from rateApp is shown as a short toast with its message instead of
         // propagating.
         try {
-            activity.confirmAction();
+            activity.rateApp();
         } catch (Exception ex) {
             Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }

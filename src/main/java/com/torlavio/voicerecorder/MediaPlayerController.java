@@ -30,9 +30,9 @@ class MediaPlayerController extends MediaController {
 
             super.hide();
 
-            if (MediaActivity.mediaPlayer != null) {
-                MediaActivity.mediaPlayer.release();
-                MediaActivity.mediaPlayer = null;
+            if (MediaActivity.player != null) {
+                MediaActivity.player.release();
+                MediaActivity.player = null;
             }
 
             activity.finish();

@@ -8,12 +8,12 @@ class MediaShowControllerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mediaController.setEnabled(true);
+        activity.controller.setEnabled(true);
         try {
             if (!activity.isFinishing()) {
                 // show(0) means no timeout. It is skipped while finishing, and any error is
                 // ignored.
-                activity.mediaController.show(0);
+                activity.controller.show(0);
             }
         } catch (Exception e) {}
     }

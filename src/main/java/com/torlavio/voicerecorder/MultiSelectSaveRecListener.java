@@ -39,14 +39,14 @@ final class MultiSelectSaveRecListener implements AbsListView.MultiChoiceModeLis
                     items.add(selection.getRecord(checkedItems.keyAt(i)));
                 }
             }
-            RecorderUtils.showDeleteRecordsDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), items, listView, 1);
+            AppUtils.showDeleteRecordsDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), items, listView, 4);
             // The records are gathered into items before this call, because finishing the mode
             // runs onDestroyActionMode, which clears the adapter selection.
             mode.finish();
             return true;
         } else if (item.getItemId() == R.id.action_multi_share || item.getItemId() == R.id.action_multi_upload) {
             mode.finish();
-            RecorderUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
+            AppUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
             return true;
         }
         return false;

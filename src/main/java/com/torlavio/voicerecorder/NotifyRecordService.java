@@ -17,16 +17,16 @@ public class NotifyRecordService extends Service {
     private static int defaultFlags = 0x00000081;
     final private IBinder binder = new NotifyRecordBinder(this);
     Handler timerHandler;
-    String elapsedTime = "00:00:00";
+    String defaultTime = "00:00:00";
     int todoListId;
-    static long startTime = 0L;
+    static long startTimeMillis = 0L;
     Runnable timerRunnable = new ElapsedTimeUpdater(this);
 
     /**
      * Formats milliseconds as hh:mm:ss with zero padding. For example, 3,725,000 ms gives 3725 s,
      * 62 min and 1 h, shown as "01:02:05". Hours are also taken modulo 60.
      */
-    private String formatElapsed(final float t) {
+    String formatElapsed(final float t) {
         Log.d("service", "update");
         long mins;
         long hours;
@@ -96,9 +96,9 @@ public class NotifyRecordService extends Service {
 
     private void startRecording(int mode) {
 
-        // startTime is static so it can be read outside this instance; the first timer tick comes
-        // one second later.
-        startTime = System.currentTimeMillis();
+        // startTimeMillis is static so it can be read outside this instance; the first timer tick
+        // comes one second later.
+        startTimeMillis = System.currentTimeMillis();
         timerHandler = new Handler();
 
         timerHandler.postDelayed(timerRunnable, 1000);
@@ -126,7 +126,7 @@ public class NotifyRecordService extends Service {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(this);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(getString(R.string.time), elapsedTime);
+        edit.putString(getString(R.string.time), defaultTime);
         edit.putBoolean(getString(R.string.isStoppedFromNotification), false);
         edit.putBoolean(getString(R.string.Record_Started_By_Service), true);
         edit.apply();

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -168,7 +169,7 @@ public class NotifyService extends Service {
                 .setPriority(2);
 
 
-        Intent snoozeIntent = new Intent(this, NotifyService$Task_Reminder_Action.class);
+        Intent snoozeIntent = new Intent(this, Task_Reminder_Action.class);
         snoozeIntent.setAction(getString(R.string.com_torlavio_task_snooze));
         snoozeIntent.putExtra(getString(R.string.todolistID), ID);
         // Snooze and Dismiss share request code ID but differ in action, so they stay two separate
@@ -176,7 +177,7 @@ public class NotifyService extends Service {
         PendingIntent snoozePendingIntent = PendingIntent.getBroadcast(this, ID, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.addAction(R.drawable.ic_alarm_snooze_white, getString(R.string.snooze), snoozePendingIntent);
 
-        Intent dismissIntent = new Intent(this, NotifyService$Task_Reminder_Action.class);
+        Intent dismissIntent = new Intent(this, Task_Reminder_Action.class);
         dismissIntent.setAction(getString(R.string.com_torlavio_task_dismiss));
         dismissIntent.putExtra(getString(R.string.todolistID), ID);
         PendingIntent dismissPendingIntent = PendingIntent.getBroadcast(this, ID, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -233,6 +234,32 @@ public class NotifyService extends Service {
         // The system will not restart the service after a kill, so a stale reminder is not
         // reposted.
         return START_NOT_STICKY;
+    }
+
+    /**
+     * Handles the notification's Snooze and Dismiss buttons for the task id in the extras, with 0 when
+     * absent.
+     */
+    public static class Task_Reminder_Action extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            String action = intent.getAction();
+            int taskId = intent.getIntExtra(context.getString(R.string.todolistID), 0);
+
+            // Snooze leaves the notification in place and opens the snooze chooser over other apps.
+            if (action.matches(context.getString(R.string.com_torlavio_task_snooze))) {
+
+                NotifyService.showOptionsDialog(context, context.getString(R.string.Options), taskId);
+            }
+
+            if (action.matches(context.getString(R.string.com_torlavio_task_dismiss))) {
+
+                NotifyService.cancelNotification(context, taskId);
+
+            }
+        }
     }
 
 }

@@ -22,7 +22,7 @@ final class ParentFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Rebuild the path without its last segment to move up one directory
-        String[] s = RecorderUtils.currentImportDir.split("/");
+        String[] s = AppUtils.currentImportDir.split("/");
         String dir = "";
         // "/storage/emulated/0/Rec/" splits into "", "storage", "emulated", "0", "Rec", and
         // keeping indices 1 to length-2 gives "/storage/emulated/0/". "/" splits into an empty
@@ -33,10 +33,10 @@ final class ParentFolderClickListener implements View.OnClickListener {
         // The result always ends with "/".
         dir = dir + "/";
         Log.d("dir", dir);
-        RecorderUtils.currentImportDir = dir;
+        AppUtils.currentImportDir = dir;
         // The cast requires createFolderItems to return an ArrayList.
-        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(RecorderUtils.currentImportDir));
+        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
         listView.setAdapter(folderListAdapter);
-        pathView.setText(RecorderUtils.currentImportDir);
+        pathView.setText(AppUtils.currentImportDir);
     }
 }

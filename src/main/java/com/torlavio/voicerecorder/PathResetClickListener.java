@@ -14,6 +14,6 @@ class PathResetClickListener implements View.OnClickListener {
     }
         @Override
         public void onClick(View v) {
-            StorageActivity.showFolderPicker(t, "");
+            StorageActivity.showFolderDialog(t, "");
         }
 }

@@ -26,9 +26,9 @@ class RecordButtonListener implements View.OnClickListener {
 		// The tag is compared with the literal "start". Any other tag takes the stop branch.
 		if(this.button.getTag().toString().matches("start"))
 		{
-			VoiceRecActivity.timerView.setText(this.activity.timeText);
-			VoiceRecActivity.startTime = System.currentTimeMillis();
-			// The first timer tick comes one second after startTime is set.
+			VoiceRecActivity.timerText.setText(this.activity.defaultTime);
+			VoiceRecActivity.recordStartTime = System.currentTimeMillis();
+			// The first timer tick comes one second after recordStartTime is set.
 			this.activity.timerHandler.postDelayed(this.activity.timerRunnable, 1000);
 			// The service is stopped and started again with VoiceRecType 0 before the broadcast
 			// asks it to begin recording.
@@ -50,7 +50,7 @@ class RecordButtonListener implements View.OnClickListener {
 			// a stop from this button, not from the notification.
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
 			final SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(this.activity.getString(R.string.time), this.activity.timeText);
+			editor.putString(this.activity.getString(R.string.time), this.activity.defaultTime);
 			editor.putBoolean(this.activity.getString(R.string.isStoppedFromNotification), false);
 			editor.apply();
 		}
@@ -72,14 +72,14 @@ class RecordButtonListener implements View.OnClickListener {
 			this.button.setTag(this.activity.getString(R.string.start));
 			
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
-			VoiceRecActivity.timerView.setText(this.activity.timeText);
+			VoiceRecActivity.timerText.setText(this.activity.defaultTime);
 			final SharedPreferences.Editor editor = prefs.edit();
-			editor.putString(this.activity.getString(R.string.time), this.activity.timeText);
+			editor.putString(this.activity.getString(R.string.time), this.activity.defaultTime);
 			editor.putBoolean(this.activity.getString(R.string.isStoppedFromNotification), false);
 			editor.apply();
-			// Stops the timer ticks and resets startTime to 0.
+			// Stops the timer ticks and resets recordStartTime to 0.
 			this.activity.timerHandler.removeCallbacks(this.activity.timerRunnable);
-			VoiceRecActivity.startTime = 0;
+			VoiceRecActivity.recordStartTime = 0;
 		}
 		
 		// Runs in both branches, so widgets follow the new state.

@@ -23,7 +23,7 @@ public class RecordHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_record_history);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.act_history,R.string.ad_unit_id_record);
+        adHelper.showTopBanner(this,R.id.act_history,R.string.ad_unit_id_record);
 
 
         // The starting intent must carry extras holding the number under mobile_no. getExtras()

@@ -36,20 +36,20 @@ final class RecordMenuItemClickListener implements AdapterView.OnItemClickListen
         // matches() treats the resource string as a regular expression, and the whole title must
         // match it.
         if (title.matches(context.getString(R.string.Play))) {
-            RecorderUtils.playOrOpenRecording(record, context);
+            AppUtils.playOrOpenRecording(record, context);
         } else if (title.matches(context.getString(R.string.Save))) {
             // this.position is the record's list position from the constructor; the parameter
             // position is the tapped menu row.
-            RecorderUtils.saveRecording(record, context, listView, this.position);
+            AppUtils.saveRecording(record, context, listView, this.position);
         } else if (title.matches(context.getString(R.string.Delete))) {
-            RecorderUtils.showDeleteRecordDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), false, record, listView, this.position);
+            AppUtils.showDeleteRecordDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), false, record, listView, this.position);
         } else if (title.matches(context.getString(R.string.share))) {
-            RecorderUtils.shareRecording(context, record);
+            AppUtils.shareRecording(context, record);
         } else if (title.matches(context.getString(R.string.AddEdit_Remarks))) {
-            RecorderUtils.openRemarksEditor(context, record);
+            AppUtils.openRemarksEditor(context, record);
         } else if (title.matches(context.getString(R.string.UploadToCloud))) {
             // Upload only shows the upgrade notice.
-            RecorderUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
+            AppUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
         }
     }
 }

@@ -21,6 +21,6 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
         RecordItem recordItem = (RecordItem) parent.getItemAtPosition(position);
         // The dialog title is the localized "Options" label plus the record time, for example
         // "Options: <time>".
-        RecorderUtils.showRecordOptionsDialog(context, context.getString(R.string.Options) + ": " + recordItem.getTime(), "", false, recordItem, listView, 1, false);
+        AppUtils.showRecordOptionsDialog(context, context.getString(R.string.Options) + ": " + recordItem.getTime(), "", false, recordItem, listView, 1, false);
     }
 }

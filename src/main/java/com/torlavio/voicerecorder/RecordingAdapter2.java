@@ -116,8 +116,8 @@ public class RecordingAdapter2 extends ArrayAdapter {
 		try
 		{
 			ImageView imgContact = (ImageView) convertView.findViewById(R.id.imageViewContactInBox);
-			// Red mic for a recording with no label (null or empty), green when it has one.
-			if(((RecordItem)this.recordings.get(position)).getLabel() == null||((RecordItem)this.recordings.get(position)).getLabel().matches(""))
+			// Red mic for a recording with no cloud path (note null or empty), green when it has one.
+			if(((RecordItem)this.recordings.get(position)).getNote() == null||((RecordItem)this.recordings.get(position)).getNote().matches(""))
 			{
 				imgContact.setImageResource(R.drawable.ic_mic_red);
 			}
@@ -128,9 +128,9 @@ public class RecordingAdapter2 extends ArrayAdapter {
 					
 			TextView tvName = (TextView) convertView.findViewById(R.id.textView4);
 			// An empty contact name shows the New_Number text in red instead.
-			if(!((RecordItem)this.recordings.get(position)).getContactName().matches(""))
+			if(!((RecordItem)this.recordings.get(position)).getTime().matches(""))
 			{
-				tvName.setText(((RecordItem)this.recordings.get(position)).getContactName());
+				tvName.setText(((RecordItem)this.recordings.get(position)).getTime());
 				
 				try
 				{
@@ -144,18 +144,18 @@ public class RecordingAdapter2 extends ArrayAdapter {
 			}
 			
 			TextView tvPhonenumber = (TextView) convertView.findViewById(R.id.textContact);
-			tvPhonenumber.setText(((RecordItem)this.recordings.get(position)).getPhoneNumber());
+			tvPhonenumber.setText(((RecordItem)this.recordings.get(position)).getTitle());
 			
 			TextView tvDuration = (TextView) convertView.findViewById(R.id.textDuration);
-			tvDuration.setText(((RecordItem)this.recordings.get(position)).getDate() + "   "  + ((RecordItem)this.recordings.get(position)).getDuration());
+			tvDuration.setText(((RecordItem)this.recordings.get(position)).getDate() + "   "  + ((RecordItem)this.recordings.get(position)).getDescription());
 			
 			TextView tvRemarks = (TextView) convertView.findViewById(R.id.textView5);
-			tvRemarks.setText(context.getString(R.string.Remarks) + ": " + ((RecordItem)this.recordings.get(position)).getRemarks());
+			tvRemarks.setText(context.getString(R.string.Remarks) + ": " + ((RecordItem)this.recordings.get(position)).getFolder());
 			tvRemarks.setSingleLine(true);
 			tvRemarks.setEllipsize(TextUtils.TruncateAt.END);
 			
 			ImageButton imgButtonRate = (ImageButton) convertView.findViewById(R.id.imageButtonStarred);
-			if(((RecordItem)this.recordings.get(position)).getStarred() == 1)
+			if(((RecordItem)this.recordings.get(position)).getSyncStatus() == 1)
 			{
 				imgButtonRate.setImageResource(R.drawable.ic_starred);
 			}

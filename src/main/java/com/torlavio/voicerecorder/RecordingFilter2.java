@@ -36,9 +36,9 @@ class RecordingFilter2 extends Filter {
 			ArrayList<RecordItem> filterList = new ArrayList<RecordItem>();
 
 			for (Object allItem : allItems) {
-				if (((RecordItem)allItem).getRemarks().toLowerCase()
+				if (((RecordItem)allItem).getFolder().toLowerCase()
 						.contains(filterString.toLowerCase())
-						|| ((RecordItem)allItem).getContactName().toLowerCase()
+						|| ((RecordItem)allItem).getTime().toLowerCase()
 								.contains(filterString.toLowerCase())) {
 					filterList.add((RecordItem)allItem);
 				}

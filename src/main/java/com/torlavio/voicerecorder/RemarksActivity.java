@@ -25,7 +25,7 @@ public class RemarksActivity extends AppCompatActivity {
         setContentView(R.layout.activity_inbox);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.inbox_act_id,R.string.ad_unit_id_Remarks);
+        adHelper.showTopBanner(this,R.id.inbox_act_id,R.string.ad_unit_id_Remarks);
 
 
         listView = (ListView) findViewById(R.id.listView);

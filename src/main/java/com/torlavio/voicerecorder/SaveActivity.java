@@ -27,7 +27,7 @@ public class SaveActivity extends AppCompatActivity{
         setContentView(R.layout.activity_save);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.save_act_id,R.string.ad_unit_id_Save);
+        adHelper.showTopBanner(this,R.id.save_act_id,R.string.ad_unit_id_Save);
 
 
         listView = (ListView) findViewById(R.id.listView2);

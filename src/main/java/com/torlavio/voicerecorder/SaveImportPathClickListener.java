@@ -22,11 +22,11 @@ final class SaveImportPathClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(context.getString(R.string.importPath), RecorderUtils.currentImportDir);
+        editor.putString(context.getString(R.string.importPath), AppUtils.currentImportDir);
         // apply() writes asynchronously. The import reads the folder from currentImportDir, not
         // from the preferences.
         editor.apply();
-        ImportDataTask importDataTask = new ImportDataTask(context, RecorderUtils.currentImportDir, null, false);
+        ImportDataTask importDataTask = new ImportDataTask(context, AppUtils.currentImportDir, null, false);
         importDataTask.execute();
         // The dialog closes after the task has been started.
         dialog.dismiss();

@@ -12,10 +12,10 @@ class ScheduleAddActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The description is read at click time and passed on as entered.
-        String description = activity.descriptionInput.getText().toString();
+        // The time is read at click time, so the picker opens on the time the button shows.
+        String time = activity.timeButton.getText().toString();
 
-        activity.addAction(view, description);
+        activity.showTimePicker(view, time);
 
     }
 }

@@ -99,7 +99,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
             myDate = new Date(offset);
 
             // Uses the same id that was stored, so the reminder maps back to this row.
-            reminderManager.scheduleReminder(rightNow, myDate, task.getId(), false, 1);
+            reminderManager.scheduleRecordRange(rightNow, myDate, task.getId(), false, 1);
         }
 
         catch(Exception e){
@@ -168,7 +168,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
             long offset = rightNow.getTimeInMillis() + (task.getHour() * 60 * 1000L);
             myDate = new Date(offset);
 
-            reminderManager.scheduleReminder(rightNow, myDate, task.getId(), false, 1);
+            reminderManager.scheduleRecordRange(rightNow, myDate, task.getId(), false, 1);
         }
 
         catch(Exception e){
@@ -312,7 +312,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_schedule_add);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.Add_schedule,R.string.ad_unit_id_schedule_add);
+        adHelper.showTopBanner(this,R.id.Add_schedule,R.string.ad_unit_id_schedule_add);
 
         Intent i= getIntent();
 
@@ -390,7 +390,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
 
         // Created and started here, because insertTask and updateTask schedule through it.
         reminderManager = new RecordScheduler(this);
-        reminderManager.start();
+        reminderManager.bind();
 
 
     }

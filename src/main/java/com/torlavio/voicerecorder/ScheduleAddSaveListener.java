@@ -12,10 +12,10 @@ class ScheduleAddSaveListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // The title is read at click time, so the current field text is what gets saved.
-        String title = activity.titleInput.getText().toString();
+        // The date is read at click time, so the picker opens on the date the button shows.
+        String date = activity.dateButton.getText().toString();
 
-        activity.saveSchedule(view, title);
+        activity.showDatePicker(view, date);
 
     }
 };

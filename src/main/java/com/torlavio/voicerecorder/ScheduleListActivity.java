@@ -37,7 +37,7 @@ public class ScheduleListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_schedule_list);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.schedule_List_id,R.string.ad_unit_id_schedule);
+        adHelper.showTopBanner(this,R.id.schedule_List_id,R.string.ad_unit_id_schedule);
 
         listView = (ListView) findViewById(R.id.listView);
         CallRecorderDatabase storageHandler = new CallRecorderDatabase(this);

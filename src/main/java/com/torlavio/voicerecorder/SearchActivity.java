@@ -70,7 +70,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
 
         adHelper = new AdBannerManager(this);
-        adHelper.loadBanner(this,R.id.search_act_id,R.string.ad_unit_id_Search);
+        adHelper.showTopBanner(this,R.id.search_act_id,R.string.ad_unit_id_Search);
 
 
         Intent searchIntent = getIntent();

@@ -3,7 +3,7 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Click handler that only reveals the search bar on its activity.
+ * Click handler that only clears the search text on its activity.
  */
 class SearchActivityClickListener implements View.OnClickListener {
     final SearchActivity activity;
@@ -14,6 +14,6 @@ class SearchActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showSearchBar();
+        activity.clearSearchText();
     }
 };

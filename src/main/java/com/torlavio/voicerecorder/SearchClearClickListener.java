@@ -14,11 +14,11 @@ class SearchClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.clearSearch();
-        // Reruns the filter with the field's current text after clearing. This is skipped while no
+        activity.showSavedList();
+        // Reruns the filter with the field's current text on the saved list. This is skipped while no
         // results adapter exists.
-        if (activity.resultsAdapter != null) {
-            activity.resultsAdapter.getFilter().filter(searchText.getText());
+        if (activity.adapter != null) {
+            activity.adapter.getFilter().filter(searchText.getText());
         }
     }
 }

@@ -19,7 +19,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         // Runs on every keystroke, so submitting needs no extra work.
-        AppUtils.filterSavedList(t.savedList, t, newText);
+        AppUtils.filterSavedList(t.listView, t, newText);
         return false;
     }
 }

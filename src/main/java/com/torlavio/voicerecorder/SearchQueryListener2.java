@@ -14,7 +14,7 @@ class SearchQueryListener2 implements SearchView.OnQueryTextListener {
 	public boolean onQueryTextChange(String newText) {
 		// Filters on every text change. Returning false leaves the search view's default handling
 		// in place.
-		AppUtils.filterTodoList(this.activity.taskList, this.activity, newText);
+		AppUtils.filterTodoList(this.activity.listView, this.activity, newText);
 		return false;
 	}
 

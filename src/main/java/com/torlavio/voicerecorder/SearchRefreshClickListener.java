@@ -14,11 +14,11 @@ class SearchRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.refreshSearch();
+        activity.showAllList();
         // Reapplies the current text after refreshing. The adapter is null until results exist, so
         // the filter is skipped then.
-        if (activity.resultsAdapter != null) {
-            activity.resultsAdapter.getFilter().filter(searchText.getText());
+        if (activity.adapter != null) {
+            activity.adapter.getFilter().filter(searchText.getText());
         }
     }
 }

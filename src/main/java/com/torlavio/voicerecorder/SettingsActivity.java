@@ -22,13 +22,13 @@ import java.util.ArrayList;
 /**
  Activity used to display the application settings
  */
-public class SettingsActivity extends android.support.v7.app.ae {
+public class SettingsActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Shared by the static dialog methods; each one reloads it from the default SharedPreferences
      * of its context before reading.
      */
-    static SharedPreferences preferences;
-    static boolean dialogShown = false;
+    static SharedPreferences sharedPreferences;
+    static boolean isDialogShown = false;
     ListView listView;
     private AdBannerManager adManager;
 
@@ -92,7 +92,7 @@ public class SettingsActivity extends android.support.v7.app.ae {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View v = inflater.inflate(R.layout.set_password_layout, null);
         alertDialog.setView(v);
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 
 		/* -----------------------------------------------------------------------
 		Set the OnCheckedChangeListener for the Checkbox
@@ -133,10 +133,10 @@ public class SettingsActivity extends android.support.v7.app.ae {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View view = inflater.inflate(R.layout.audio_source_layout, null);
         alertDialog.setView(view);
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // When nothing is stored, the MediaRecorder MIC constant (1) is used, which selects
         // radioButtonMic below. Any stored value outside 0 to 6 leaves no button checked.
-        int preferedSource = preferences.getInt(context.getString(R.string.recorderSource), MediaRecorder.AudioSource.MIC);
+        int preferedSource = sharedPreferences.getInt(context.getString(R.string.recorderSource), MediaRecorder.AudioSource.MIC);
         switch (preferedSource) {
 
             case 0:
@@ -195,9 +195,9 @@ public class SettingsActivity extends android.support.v7.app.ae {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View v = inflater.inflate(R.layout.language_layout, null);
         alertDialog.setView(v);
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The system-default label is used when no language has been stored.
-        String language = preferences.getString(context.getString(R.string.AppLangPref), context.getString(R.string.SysDefault));
+        String language = sharedPreferences.getString(context.getString(R.string.AppLangPref), context.getString(R.string.SysDefault));
 
         // matches() treats the resource text as a regular expression that must match the whole
         // stored value. When no branch matches, no button is checked.
@@ -303,10 +303,10 @@ public class SettingsActivity extends android.support.v7.app.ae {
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
         View view = inflater.inflate(R.layout.audio_file_type_layout, null);
         alertDialog.setView(view);
-        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // When nothing is stored, 0 is used and selects AMR. Values outside 0 to 2 leave no button
         // checked.
-        int preferedSource = preferences.getInt(context.getString(R.string.fileExtention), 0);
+        int preferedSource = sharedPreferences.getInt(context.getString(R.string.fileExtention), 0);
         switch (preferedSource) {
 
             case 0:

@@ -28,12 +28,12 @@ public class SettingsAdapter extends ArrayAdapter {
 
     }
 
-    public SettingItem getSettingItem(int position) {
-        return (SettingItem) items.get(position);
+    public SettingsItem getSettingItem(int position) {
+        return (SettingsItem) items.get(position);
     }
 
     public void setItemDetail(String detail, int position) {
-        ((SettingItem) items.get(position)).setDetail(detail);
+        ((SettingsItem) items.get(position)).setDetail(detail);
         notifyDataSetChanged();
     }
 
@@ -55,47 +55,47 @@ public class SettingsAdapter extends ArrayAdapter {
 
         try {
             TextView title = (TextView) convertView.findViewById(R.id.textViewSettingsTitle);
-            title.setText(((SettingItem) items.get(position)).getTitle());
+            title.setText(((SettingsItem) items.get(position)).getTitle());
             TextView details = (TextView) convertView.findViewById(R.id.textViewSettingsDet);
-            details.setText(((SettingItem) items.get(position)).getDetail());
+            details.setText(((SettingsItem) items.get(position)).getDetail());
 
             SwitchCompat checkBox = (SwitchCompat) convertView.findViewById(R.id.checkBoxSettings);
 
-            if (((SettingItem) items.get(position)).isCheckable()) {
+            if (((SettingsItem) items.get(position)).isCheckable()) {
                 checkBox.setVisibility(View.VISIBLE);
-                if (((SettingItem) items.get(position)).getType() == 1) {
+                if (((SettingsItem) items.get(position)).getType() == 1) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.isLoginEnabled), false));
                 }
-                if (((SettingItem) items.get(position)).getType() == 2) {
+                if (((SettingsItem) items.get(position)).getType() == 2) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.enableNotification), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 11) {
+                if (((SettingsItem) items.get(position)).getType() == 11) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.notifyCallNotRecording), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 12) {
+                if (((SettingsItem) items.get(position)).getType() == 12) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.isUseExternalPlayer), false));
                 }
-                if (((SettingItem) items.get(position)).getType() == 35) {
+                if (((SettingsItem) items.get(position)).getType() == 35) {
                     SharedPreferences cloudPrefs = context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
                     checkBox.setChecked(cloudPrefs.getBoolean(context.getString(R.string.enableMobileDataWarn), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 37) {
+                if (((SettingsItem) items.get(position)).getType() == 37) {
                     SharedPreferences cloudPrefs = context.getSharedPreferences(context.getString(R.string.CloudUploadSetting), Context.MODE_PRIVATE);
                     checkBox.setChecked(cloudPrefs.getBoolean(context.getString(R.string.enableAutoSync), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 13) {
+                if (((SettingsItem) items.get(position)).getType() == 13) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.notificationWithSound), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 15) {
+                if (((SettingsItem) items.get(position)).getType() == 15) {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     checkBox.setChecked(prefs.getBoolean(context.getString(R.string.EnableRecordedFileName), true));
                 }
-                if (((SettingItem) items.get(position)).getType() == 6) {
+                if (((SettingsItem) items.get(position)).getType() == 6) {
                     checkBox.setChecked(false);
                 }
             } else {
@@ -103,9 +103,9 @@ public class SettingsAdapter extends ArrayAdapter {
             }
 
             TextView headerView = (TextView) convertView.findViewById(R.id.textViewHeader);
-            String s = ((SettingItem) items.get(position)).getHeader();
+            String s = ((SettingsItem) items.get(position)).getHeader();
             if (!s.matches("")) {
-                headerView.setText(((SettingItem) items.get(position)).getHeader());
+                headerView.setText(((SettingsItem) items.get(position)).getHeader());
                 headerView.setVisibility(View.VISIBLE);
             } else {
                 headerView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        SettingItem item = (SettingItem) parent.getItemAtPosition(position);
+        SettingsItem item = (SettingsItem) parent.getItemAtPosition(position);
 
         if (item.getType() == 1) {
             SwitchCompat chkBox = (SwitchCompat) view.findViewById(R.id.checkBoxSettings);
@@ -40,14 +40,14 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         if (item.getType() == 3) {
-            SettingsActivity.showAudioSourceDialog(activity, activity.getString(R.string.Choose_Audio_Source), activity.settingsList, position);
+            SettingsActivity.showAudioSourceDialog(activity, activity.getString(R.string.Choose_Audio_Source), activity.listView, position);
         }
         if (item.getType() == 4) {
-            SettingsActivity.showFileTypeDialog(activity, activity.getString(R.string.Choose_File_Type), activity.settingsList, position);
+            SettingsActivity.showAudioFileTypeDialog(activity, activity.getString(R.string.Choose_File_Type), activity.listView, position);
         }
 
         if (item.getType() == 10) {
-            SettingsActivity.showLanguageDialog(activity, activity.getString(R.string.chooseAppLang), activity.settingsList, position);
+            SettingsActivity.showLanguageDialog(activity, activity.getString(R.string.chooseAppLang), activity.listView, position);
         }
 
         if (item.getType() == 11) {

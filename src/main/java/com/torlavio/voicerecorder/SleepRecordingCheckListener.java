@@ -19,12 +19,12 @@ class SleepRecordingCheckListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The preference is saved before scheduling, so it follows the switch even if scheduling
         // fails.
-        SharedPreferences.Editor editor = MainActivity.preferences.edit();
+        SharedPreferences.Editor editor = MainActivity.prefs.edit();
         editor.putBoolean(activity.getString(R.string.isSleepRecordingOn), isChecked);
         editor.apply();
 
         if (isChecked) {
-            AppUtils.scheduleSleepRecording(activity, activity.scheduler, true);
+            AppUtils.scheduleSleepRecording(activity, activity.startupHelper, true);
         } else {
             // Cancelling needs PendingIntents that match the scheduled ones: the same service
             // class and request code 0. Extras are not part of the match.

@@ -22,28 +22,28 @@ final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
         MenuItem2 item = (MenuItem2)parent.getItemAtPosition(position);
         int action = item.getId();
 
-        // Any earlier snooze is cleared and the dialog is closed before rescheduling, even when
-        // the id is unknown.
-        NotifyService.clearPendingSnooze(context, this.position);
-        NotifyService.snoozeDialog.dismiss();
-        NotifyService.snoozeDialog = null;
+        // The reminder notification is removed and the dialog is closed before rescheduling, even
+        // when the id is unknown.
+        NotifyService.cancelNotification(context, this.position);
+        NotifyService.optionsDialog.dismiss();
+        NotifyService.optionsDialog = null;
 
         // Ids 1 to 5 come from createSnoozeMenu and map to 5, 10, 15, 20 and 30 minutes.
         switch (action) {
             case 1:
-                NotifyService.snoozeRecording(context, this.position, 5);
+                NotifyService.snoozeTask(context, this.position, 5);
                 break;
             case 2:
-                NotifyService.snoozeRecording(context, this.position, 10);
+                NotifyService.snoozeTask(context, this.position, 10);
                 break;
             case 3:
-                NotifyService.snoozeRecording(context, this.position, 15);
+                NotifyService.snoozeTask(context, this.position, 15);
                 break;
             case 4:
-                NotifyService.snoozeRecording(context, this.position, 20);
+                NotifyService.snoozeTask(context, this.position, 20);
                 break;
             case 5:
-                NotifyService.snoozeRecording(context, this.position, 30);
+                NotifyService.snoozeTask(context, this.position, 30);
                 break;
             default:
                 break;

@@ -26,15 +26,15 @@ class StarToggleListener implements View.OnClickListener {
 		// reordered since.
 		CallRecorderDatabase db = new CallRecorderDatabase(this.adapter.context);
 		
-		if(((RecordItem)this.adapter.recordings.get(position)).getStarred() == 1)
+		if(((RecordItem)this.adapter.recordings.get(position)).getSyncStatus() == 1)
 		{
-			((RecordItem)this.adapter.recordings.get(position)).setStarred(0);
+			((RecordItem)this.adapter.recordings.get(position)).setSyncStatus(0);
 			db.updateCallRecord(((RecordItem)this.adapter.recordings.get(position)));
 			this.button.setImageResource(R.drawable.ic_starred);
 		}
 		else
 		{
-			((RecordItem)this.adapter.recordings.get(position)).setStarred(1);
+			((RecordItem)this.adapter.recordings.get(position)).setSyncStatus(1);
 			db.updateCallRecord(((RecordItem)this.adapter.recordings.get(position)));
 			this.button.setImageResource(R.drawable.ic_rate);
 		}

@@ -12,7 +12,7 @@ import android.widget.SearchView;
 /**
  Activity used to display all starred saved records
  */
-public class StarredActivity extends android.support.v7.app.ae {
+public class StarredActivity extends android.support.v7.app.AppCompatActivity {
     ListView listView;
     private AdBannerManager adManager;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  Activity used to manage the storage location of the records
  */
-public class StorageActivity extends android.support.v7.app.ae {
+public class StorageActivity extends android.support.v7.app.AppCompatActivity {
 
 
     /**

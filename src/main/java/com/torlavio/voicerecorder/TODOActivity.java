@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  Activity used to display all the To do items
  */
-public class TODOActivity extends android.support.v7.app.ae {
+public class TODOActivity extends android.support.v7.app.AppCompatActivity {
     ListView listView;
     private AdBannerManager adManager;
 

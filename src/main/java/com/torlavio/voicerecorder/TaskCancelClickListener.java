@@ -18,6 +18,6 @@ final class TaskCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Nothing is cancelled here; the button only opens a second confirmation dialog.
-        RecorderUtils.showTodoConfirmDialog(context, context.getString(R.string.ConfirmCancel), context.getString(R.string.ConfirmCancelMSG), todo, listView);
+        AppUtils.showTodoConfirmDialog(context, context.getString(R.string.ConfirmCancel), context.getString(R.string.ConfirmCancelMSG), todo, listView);
     }
 }

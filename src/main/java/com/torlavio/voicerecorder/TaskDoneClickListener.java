@@ -23,6 +23,6 @@ final class TaskDoneClickListener implements DialogInterface.OnClickListener {
         todo.setStatus(context.getString(R.string.Done));
         dbHelper.updateTodo(todo);
         // The list is rebuilt after the update so it shows the new status.
-        RecorderUtils.setupTodoList(context, listView);
+        AppUtils.setupTodoList(context, listView);
     }
 }

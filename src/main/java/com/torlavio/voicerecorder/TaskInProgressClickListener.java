@@ -23,6 +23,6 @@ final class TaskInProgressClickListener implements DialogInterface.OnClickListen
         todo.setStatus(context.getString(R.string.In_Progress));
         dbHelper.updateTodo(todo);
         // The list is rebuilt after the update so it shows the new status.
-        RecorderUtils.setupTodoList(context, listView);
+        AppUtils.setupTodoList(context, listView);
     }
 }

@@ -36,12 +36,12 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			else
 			{
-				AppUtils.showTodoOptionsDialog(activity, activity.getString(R.string.Options), "", false, task, activity.taskList);
+				AppUtils.showTodoOptionsDialog(activity, activity.getString(R.string.Options), "", false, task, activity.listView);
 			}
 		}
 		else
 		{
-			AppUtils.showTodoOptionsDialog(activity, activity.getString(R.string.Options), "", false, task, activity.taskList);
+			AppUtils.showTodoOptionsDialog(activity, activity.getString(R.string.Options), "", false, task, activity.listView);
 		}
 	}
 }

@@ -30,7 +30,7 @@ final class TaskReminderCancelListener implements DialogInterface.OnClickListene
         // leaves the alarm in place.
         todo.setStatus(context.getString(R.string.Cancel));
         dbHelper.updateTodo(todo);
-        RecorderUtils.setupTodoList(context, listView);
+        AppUtils.setupTodoList(context, listView);
         int rank = todo.getRank();
         Calendar c = Calendar.getInstance();
         try {

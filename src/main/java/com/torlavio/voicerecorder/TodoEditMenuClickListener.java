@@ -32,9 +32,9 @@ final class TodoEditMenuClickListener implements AdapterView.OnItemClickListener
         // matches() uses the resource string as a whole-title regular expression. A title matching
         // neither branch does nothing.
         if (title.matches(context.getString(R.string.Edit))) {
-            RecorderUtils.openEditTodo(todo, context);
+            AppUtils.openEditTodo(todo, context);
         } else if (title.matches(context.getString(R.string.ChangeStatus))) {
-            RecorderUtils.showTodoProgressDialog(context, context.getString(R.string.TaskStatus), context.getString(R.string.TaskStatusMSG), todo, listView);
+            AppUtils.showTodoProgressDialog(context, context.getString(R.string.TaskStatus), context.getString(R.string.TaskStatusMSG), todo, listView);
         }
     }
 }

@@ -29,7 +29,7 @@ final class TodoMenuClickListener implements AdapterView.OnItemClickListener {
         String title = item.getTitle();
         dialog.dismiss();
         if (title.matches(context.getString(R.string.Edit))) {
-            RecorderUtils.openScheduleEditor(todo, context);
+            AppUtils.openScheduleEditor(todo, context);
         } else if (title.matches(context.getString(R.string.Delete))) {
             Task todo1 = todo;
             // The row is deleted from the database, then from the adapter, so the list updates

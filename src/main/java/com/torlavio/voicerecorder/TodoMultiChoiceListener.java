@@ -42,14 +42,14 @@ final class TodoMultiChoiceListener implements AbsListView.MultiChoiceModeListen
             }
             CallRecorderDatabase dbHelper = new CallRecorderDatabase(context);
             // The same delete dialog and list type 1 are used as for saved recordings.
-            RecorderUtils.showDeleteRecordsDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), items, listView, 1);
+            AppUtils.showDeleteRecordsDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), items, listView, 1);
             // The items are collected first, because finishing the mode clears the adapter's
             // checked set in onDestroyActionMode.
             mode.finish();
             return true;
         } else if (item.getItemId() == R.id.action_multi_share || item.getItemId() == R.id.action_multi_upload) {
             mode.finish();
-            RecorderUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
+            AppUtils.showInfoDialog(context, context.getString(R.string.upgrade), context.getString(R.string.upgradeAlert));
             return true;
         }
         return false;

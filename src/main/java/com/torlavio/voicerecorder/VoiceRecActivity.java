@@ -12,26 +12,26 @@ import android.widget.TextView;
 /**
  Activity used to display the recording screen
  */
-public class VoiceRecActivity extends android.support.v7.app.ae {
+public class VoiceRecActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * These fields are static, so they outlive this instance within the process.
      */
-    static TextView timeView;
-    static long startTime = 0L;
-    Handler handler;
+    static TextView timerText;
+    static long recordStartTime = 0L;
+    Handler timerHandler;
     private AdBannerManager adManager;
 
     String defaultTime = "00:00:00";
 
-    Runnable timerTask = new RecordTimerTask(this);
+    Runnable timerRunnable = new RecordTimerTask(this);
 
     /**
      Formats the recording time
      @param time the time in milliseconds
      @return the formatted time as string in hh:mm:ss format
      */
-    private String formatTime(float time) {
+    String getTimeFromMilliseconds(float time) {
         String h, m, s;
 
         long minutes = (long) ((time / 1000) / 60);
@@ -83,8 +83,8 @@ public class VoiceRecActivity extends android.support.v7.app.ae {
 
         adManager = new AdBannerManager(this);
         adManager.showTopBanner(this, R.id.voiceact, R.string.ad_unit_id_record);
-        handler = new Handler();
-        timeView = (TextView) findViewById(R.id.textView9);
+        timerHandler = new Handler();
+        timerText = (TextView) findViewById(R.id.textView9);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         ImageButton b = (ImageButton) findViewById(R.id.imageButton4);
         // Any stored time other than "00:00:00" opens the button in its stop state and starts the
@@ -93,7 +93,7 @@ public class VoiceRecActivity extends android.support.v7.app.ae {
         if (!prefs.getString(getString(R.string.time), defaultTime).matches(defaultTime)) {
             b.setImageResource(R.drawable.ic_dont_record);
             b.setTag(getString(R.string.stop));
-            handler.postDelayed(timerTask, 1000);
+            timerHandler.postDelayed(timerRunnable, 1000);
         }
         b.setOnClickListener(new RecordButtonListener(this, b));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -103,7 +103,7 @@ public class VoiceRecActivity extends android.support.v7.app.ae {
     protected void onDestroy() {
         adManager.destroy();
         // Pending timer runs are removed so that they cannot fire after the activity is destroyed.
-        handler.removeCallbacks(timerTask);
+        timerHandler.removeCallbacks(timerRunnable);
         super.onDestroy();
     }
 

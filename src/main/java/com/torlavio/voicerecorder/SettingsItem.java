@@ -1,6 +1,6 @@
 package com.torlavio.voicerecorder;
 
-public class SettingItem {
+public class SettingsItem {
     private String title;
     private String detail;
     private boolean checkable;

@@ -1,0 +1,15 @@
+// Stand-in for Play services Status: whether a call succeeded.
+package com.google.android.gms.common.api;
+
+public class Status {
+    private final boolean success;
+
+    Status(boolean success) {
+        this.success = success;
+    }
+
+    // isSuccess()
+    public boolean d() {
+        return success;
+    }
+}
