@@ -298,11 +298,12 @@ public class AppUtils {
 			long currentTime = calendarStart.getTimeInMillis();
 	        Date startTime = new Date(currentTime);
 
-			SimpleDateFormat todoFormat = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
+			SimpleDateFormat todoFormat = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 			// Today's date is kept and the time set to 10:00 PM by formatting the date and parsing
 			// it back with that time appended. calendarStart then holds this start and is passed
-			// on to the scheduler or the dialog.
-			calendarStart.setTime(todoFormat.parse(format1.format(startTime) +" 10:00 PM"));
+			// on to the scheduler or the dialog. The 24-hour time has no AM/PM marker, whose text
+			// would differ in the chosen app language.
+			calendarStart.setTime(todoFormat.parse(format1.format(startTime) +" 22:00"));
 			long sleepScheduleStartTime = calendarStart.getTimeInMillis();
 
 
@@ -599,6 +600,8 @@ public class AppUtils {
 		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
+		// The multi-select must pick its rows from the adapter now shown, not the one it replaced.
+		listOfRecords.setMultiChoiceModeListener(new TodoMultiChoiceListener(listOfRecords,context,adapter));
 		// The adapter is rebuilt from the database on every call, so the filter always starts from
 		// the full inbox list. Filter.filter runs asynchronously, and the list updates after this
 		// method returns.
@@ -1010,6 +1013,8 @@ public class AppUtils {
 		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getSavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
+		// The multi-select listener must read its checked rows from the adapter now on screen.
+		listOfRecords.setMultiChoiceModeListener(new RecordMultiChoiceListener(listOfRecords,context,adapter));
 		// This follows the same rebuild-then-filter pattern as filterInboxList, starting from all
 		// saved records.
 		if(adapter != null)
@@ -1105,6 +1110,8 @@ public class AppUtils {
 		RecordingAdapter adapter = new RecordingAdapter(context, R.layout.activity_remarks, (ArrayList<RecordItem>)db.getRemarkedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
+		// The multi-select listener must read its checked rows from the adapter now on screen.
+		listOfRecords.setMultiChoiceModeListener(new RemarksMultiChoiceListener(listOfRecords,context,adapter));
 		if(adapter != null)
 			adapter.getFilter().filter(searchText);
 	}
@@ -1166,6 +1173,8 @@ public class AppUtils {
 		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
+		// The multi-select listener must read its checked rows from the adapter now on screen.
+		listOfRecords.setMultiChoiceModeListener(new RecordMultiChoiceListener(listOfRecords,context,adapter));
 		adapter.getFilter().filter(searchText);
 	}
 

@@ -71,7 +71,7 @@ class HistoryFilter extends Filter {
         for (int i = 0; i < filtedList.size(); i++) {
             adapter.add((RecordItem) filtedList.get(i));
         }
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
 
     }
 }

@@ -135,7 +135,11 @@ public class NotifyService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             importance = android.app.NotificationManager.IMPORTANCE_MAX;
 
-        String id = "task_reminders";
+        // Sound is on when the preference has never been set. From O the channel's sound is used
+        // and cannot change once created, so silent reminders get a channel of their own.
+        boolean withSound = PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+                .getBoolean(getString(R.string.notificationWithSound), true);
+        String id = withSound ? "task_reminders" : "task_reminders_silent";
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -143,6 +147,8 @@ public class NotifyService extends Service {
         // user already has.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
+            if (!withSound)
+                notificationChannel.setSound(null, null);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 
@@ -191,9 +197,8 @@ public class NotifyService extends Service {
         mBuilder.setContentIntent(pendingIntent);
 
 
-        // Sound is on when the preference has never been set.
-        if (PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
-                .getBoolean(getString(R.string.notificationWithSound), true)) {
+        // Before O the notification itself carries the sound.
+        if (withSound) {
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             mBuilder.setSound(sound);

@@ -51,13 +51,13 @@ class RecordingFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
-        // Replaces the adapter contents with the result one item at a time, then invalidates the
+        // Replaces the adapter contents with the result one item at a time, then redraws the
         // view.
         ArrayList filteredList = (ArrayList) results.values;
         adapter.notifyDataSetChanged();
         adapter.clear();
         for(int i = 0, l = filteredList.size(); i < l; i++)
             adapter.add((RecordItem)filteredList.get(i));
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -69,6 +69,7 @@ class RecordingFilter2 extends Filter {
 			this.adapter.add((RecordItem) filteredItems.get(i));
 		}
 
-		this.adapter.notifyDataSetInvalidated();
+		// Changed, not invalidated: an invalidated ListView drops its item count and shows no rows.
+		this.adapter.notifyDataSetChanged();
 	}
 }

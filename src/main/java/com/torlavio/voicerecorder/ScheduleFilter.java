@@ -52,12 +52,12 @@ class ScheduleFilter extends Filter {
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
 
-        // Rebuilds the adapter list from the result, then invalidates the view.
+        // Rebuilds the adapter list from the result, then redraws the view.
         ArrayList filteredList = (ArrayList) results.values;
         adapter.notifyDataSetChanged();
         adapter.clear();
         for(int i = 0, l = filteredList.size(); i < l; i++)
             adapter.add((Task)filteredList.get(i));
-        adapter.notifyDataSetInvalidated();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -69,6 +69,6 @@ class TaskFilter extends Filter {
 			this.adapter.add((Task) filteredItems.get(i));
 		}
 
-		this.adapter.notifyDataSetInvalidated();
+		this.adapter.notifyDataSetChanged();
 	}
 }
