@@ -1247,7 +1247,7 @@ public class AppUtils {
 		items.setAdapter(adapter);
 		items.setOnItemClickListener(new HistoryListItemClickListener(context, items));
 		items.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
-		items.setOnItemLongClickListener(new HistoryLongClickCheckListener(items));
+		items.setOnItemLongClickListener(new ListItemLongClickListener(items));
 		
 		items.setMultiChoiceModeListener(new MultiSelectSaveRecListener(items,context,adapter));
 	}
