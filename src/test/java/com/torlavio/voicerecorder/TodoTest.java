@@ -130,10 +130,10 @@ public class TodoTest {
         todos.onCreateOptionsMenu(menu);
         SearchView search = (SearchView) menu.findItem(R.id.action_search_Todo).getActionView();
         search.setQuery("TRIP", false);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, list.getCount());
         assertEquals("Call Anna", ((Task) list.getItemAtPosition(0)).getTitle());
         search.setQuery("", false);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, list.getCount());
     }
 
     @Test
