@@ -370,7 +370,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
             for(int j=1;j<dateTime.length;j++){
                 time =time+" " +dateTime[j];
             }
-            timeButton.setText(time);
+            timeButton.setText(time.trim());
 
             minutesInput.setText(String.valueOf(task.getHour()));
 

@@ -15,6 +15,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dropbox.client2.android.AuthActivity;
 
@@ -160,7 +161,9 @@ public class CloudTest {
 
         // reopened later on mobile data (Robolectric's default network): with the warning off, Upload starts at once
         settings = openSettings(1);
-        shadowOf(settings).clickMenuItem(R.id.CloudUpload);
+        TextView upload = settings.findViewById(R.id.CloudUpload);
+        assertEquals(app.getString(R.string.Upload_Now), upload.getText().toString());
+        upload.performClick();
         awaitToast(app.getString(R.string.File_Successfully_uploaded));
         assertSame(sync, ShadowAlertDialog.getLatestAlertDialog());
     }

@@ -4,12 +4,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.view.ActionMode;
 import android.view.Menu;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -81,9 +83,17 @@ public class InboxTest {
 
     /** The action bar's search box, from the menu the toolbar asks the activity for. */
     static SearchView inboxSearch(MainActivity inbox) {
-        Menu menu = ((Toolbar) inbox.findViewById(R.id.toolbar)).getMenu();
-        inbox.onCreateOptionsMenu(menu);
-        return (SearchView) menu.findItem(R.id.action_search).getActionView();
+        Toolbar toolbar = inbox.findViewById(R.id.toolbar);
+        inbox.onCreateOptionsMenu(toolbar.getMenu());
+        return tapSearch(toolbar);
+    }
+
+    /** One tap on the search item the bar shows opens the field to type in. */
+    static SearchView tapSearch(View bar) {
+        SearchView search = RecordingListsTest.find(bar, SearchView.class);
+        search.findViewById(Resources.getSystem().getIdentifier("search_button", "id", "android")).performClick();
+        assertFalse(search.isIconified());
+        return search;
     }
 
     /** The contextual action bar's menu of a list in selection mode. */

@@ -88,14 +88,13 @@ public class RecordingListsTest {
         }
     }
 
-    /** Taps the action-bar search item and types the query into the SearchView it expands. */
+    /** Taps the action-bar search item and types the query into the field it opens. */
     private static void search(Activity activity, String query) throws InterruptedException {
-        activity.findViewById(R.id.action_search_Save).performClick();
-        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+        InboxTest.tapSearch(activity.getWindow().getDecorView()).setQuery(query, false);
         settle();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
+    static <T extends View> T find(View v, Class<T> type) {
         if (type.isInstance(v)) return type.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -295,6 +295,12 @@ public class ScheduleTest {
         assertEquals(2, db.getRecurringTodos().size());
         assertEquals(at.getTimeInMillis() + 60 * 60_000L, alarm(NotifyRecordStopService.class, 2).getTriggerAtMs());
         assertEquals(4, alarms().size());
+
+        // A second edit keeps one space between the date and the time.
+        list = scheduleList();
+        tapOption(list.findViewById(R.id.listView), 0, app.getString(R.string.Edit));
+        save(Robolectric.buildActivity(ScheduleAddActivity.class, shadowOf(list).getNextStartedActivity()).setup().get());
+        assertEquals("14-Mar-2031 09:30 AM", db.findTodo(2).getDateTime());
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.support.v7.view.menu.MenuBuilder;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -165,7 +166,9 @@ public class TodoTest {
         add.findViewById(R.id.checkbox).performClick();
         assertTrue(minutes.isEnabled());
         minutes.setText("15");
-        shadowOf(add).clickMenuItem(R.id.action_todosave);
+        TextView save = add.findViewById(R.id.action_todosave);
+        assertEquals(app.getString(R.string.Save), save.getText().toString());
+        save.performClick();
 
         assertTrue(add.isFinishing());
         Task saved = db.findTodo(3);
