@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -15,7 +14,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -134,46 +132,14 @@ public class AddTodoActivity extends AppCompatActivity {
      * current time.
      */
     public void showTimePicker(View v, String currentTime) {
-
-        DialogFragment mFragment = new TimePickerFragment();
-        Bundle bundle = new Bundle();
-        Calendar rightNow = Calendar.getInstance();
-
-        SimpleDateFormat sdf;
-        if (DateFormat.is24HourFormat(this))
-            sdf = new SimpleDateFormat("HH:mm");
-        else
-            sdf = new SimpleDateFormat("hh:mm a");
-
-        try {
-            rightNow.setTime(sdf.parse(currentTime));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        bundle.putLong(getString(R.string.setTime), rightNow.getTimeInMillis());
-
-        mFragment.setArguments(bundle);
-        mFragment.show(getSupportFragmentManager(), getString(R.string.timePicker));
+        ScheduleAddActivity.showTimePicker(this, currentTime);
     }
 
     /**
      * Hands the button's date to the picker as millis. If parsing fails, the picker starts today.
      */
     public void showDatePicker(View v, String currentDate) {
-
-        DialogFragment mFragment = new DatePickerFragment();
-        Bundle bundle = new Bundle();
-        Calendar rightNow = Calendar.getInstance();
-
-        try {
-            rightNow.setTime(new SimpleDateFormat("dd-MMM-yyyy").parse(currentDate));
-        } catch (ParseException e) {
-            e.printStackTrace();
-        }
-        bundle.putLong(getString(R.string.setDate), rightNow.getTimeInMillis());
-
-        mFragment.setArguments(bundle);
-        mFragment.show(getSupportFragmentManager(), getString(R.string.datePicker));
+        ScheduleAddActivity.showDatePicker(this, currentDate);
     }
 
     /**

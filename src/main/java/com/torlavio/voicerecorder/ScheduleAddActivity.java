@@ -241,6 +241,11 @@ public class ScheduleAddActivity extends AppCompatActivity  {
      * only its hour and minute matter. If parsing fails, the picker starts at the current time.
      */
     public void showTimePicker(View v, String currentTime) {
+        showTimePicker(this, currentTime);
+    }
+
+    /** The time picker for any form that has buttonTime (this one and AddTodoActivity). */
+    static void showTimePicker(AppCompatActivity activity, String currentTime) {
 
         DialogFragment mFragment = new TimePickerFragment();
         Bundle bundle = new Bundle();
@@ -248,7 +253,7 @@ public class ScheduleAddActivity extends AppCompatActivity  {
         SimpleDateFormat sdf = null;
         Calendar rightNow = Calendar.getInstance();
 
-        if (DateFormat.is24HourFormat(this)) {
+        if (DateFormat.is24HourFormat(activity)) {
             sdf = new SimpleDateFormat("HH:mm");
         } else {
             sdf = new SimpleDateFormat("hh:mm a");
@@ -261,10 +266,10 @@ public class ScheduleAddActivity extends AppCompatActivity  {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        bundle.putLong(getString(R.string.setTime), rightNow.getTimeInMillis());
+        bundle.putLong(activity.getString(R.string.setTime), rightNow.getTimeInMillis());
 
         mFragment.setArguments(bundle);
-        mFragment.show(getSupportFragmentManager(), getString(R.string.timePicker));
+        mFragment.show(activity.getSupportFragmentManager(), activity.getString(R.string.timePicker));
 
 
     }
@@ -274,6 +279,11 @@ public class ScheduleAddActivity extends AppCompatActivity  {
      * Hands the button's date to the picker as millis. If parsing fails, the picker starts today.
      */
     public void showDatePicker(View v,String currentDate) {
+        showDatePicker(this, currentDate);
+    }
+
+    /** The date picker for any form that has buttonDate (this one and AddTodoActivity). */
+    static void showDatePicker(AppCompatActivity activity, String currentDate) {
 
         DialogFragment mFragment = new DatePickerFragment();
         Bundle bundle = new Bundle();
@@ -290,11 +300,11 @@ public class ScheduleAddActivity extends AppCompatActivity  {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        bundle.putLong(getString(R.string.setDate), rightNow.getTimeInMillis());
+        bundle.putLong(activity.getString(R.string.setDate), rightNow.getTimeInMillis());
 
 
         mFragment.setArguments(bundle);
-        mFragment.show(getSupportFragmentManager(), getString(R.string.datePicker));
+        mFragment.show(activity.getSupportFragmentManager(), activity.getString(R.string.datePicker));
 
 
     }
