@@ -31,8 +31,8 @@ public class AdBannerManager {
         adView.setAdSize(com.google.android.gms.ads.f.a);
         RelativeLayout adLayout = ((RelativeLayout)((Activity)context).findViewById(view));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The banner is pinned to the bottom of the layout and spans its full width.
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        // The banner is pinned to the top of the layout and spans its full width.
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         adLayout.addView(adView, params);
         adView.a(new com.google.android.gms.ads.e().a());
         // Reapplies the stored app language, or the system default when none is stored, after the
@@ -60,8 +60,8 @@ public class AdBannerManager {
         adView.setAdSize(com.google.android.gms.ads.f.a);
         RelativeLayout adLayout = ((RelativeLayout)((Activity)context).findViewById(view));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The banner is pinned to the top of the layout and spans its full width.
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // The banner is pinned to the bottom of the layout and spans its full width.
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adLayout.addView(adView, params);
         adView.a(new com.google.android.gms.ads.e().a());
         AppUtils.setAppLanguage(

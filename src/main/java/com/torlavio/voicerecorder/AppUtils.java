@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.support.v4.content.FileProvider;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +40,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Utility class for the app with utility methods which might be used in other classes 
@@ -193,7 +198,40 @@ public class AppUtils {
 		// a path that cannot be read, or a file with no duration, makes this method throw.
 		// importRecordingsFromDir depends on its own per-file catch for that case.
 		String out = formatDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+		try {
+			retriever.release();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return out;
+	}
+
+	/**
+	 * Returns the stored form of the app password, "salt:hash" in Base64, the hash being PBKDF2
+	 * over the salt, so the password itself is never stored.
+	 */
+	public static String hashPassword(String password, byte[] salt){
+		try {
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Checks a password against its stored form. A password stored as plain text before it was
+	 * hashed is compared as it is.
+	 */
+	public static boolean checkPassword(String password, String stored){
+		String[] parts = stored.split(":");
+		try {
+			if (parts.length == 2)
+				return stored.equals(hashPassword(password, Base64.decode(parts[0], Base64.NO_WRAP)));
+		} catch (IllegalArgumentException e) {
+		}
+		return password.equals(stored);
 	}
 	
 	/**
@@ -797,11 +835,8 @@ public class AppUtils {
                                         boolean isFound = false;
                                         for(RecordItem item : allRecords){
                                                 if(item != null){
-                                                        // String.matches treats the new date as a regular
-                                                        // expression that must match the whole stored date.
-                                                        // For dates made only of digits, letters, spaces,
-                                                        // dashes and colons it works as an exact comparison.
-                                                        if(item.getDate() != null && item.getDate().matches(recordEntry.getDate())){
+                                                        // The stored date must equal the new one exactly.
+                                                        if(item.getDate() != null && item.getDate().equals(recordEntry.getDate())){
                                                         isFound = true;
                                                         break;
                                                         }
@@ -1052,7 +1087,8 @@ public class AppUtils {
 	     try {
 	    	 context.startActivity(intent);
 	     } catch (Exception e) {
-	         uri = Uri.parse(context.getString(R.string.linkpro));
+	         // No handler for the web link: the app store's own scheme.
+	         uri = Uri.parse("market://details?id=" + context.getPackageName() + ".pro");
              intent = new Intent(Intent.ACTION_VIEW, uri);
 	         context.startActivity(intent);
 	     }

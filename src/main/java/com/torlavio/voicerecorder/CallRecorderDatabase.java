@@ -184,8 +184,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -296,8 +296,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -334,8 +334,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
         	 record.setUrl(cursor.getString(13));
         	 record.setSyncStatus(cursor.getInt(14));
         	 record.setVersion(cursor.getInt(15));
-    		 cursor.close();
     	 }
+    	 cursor.close();
      }
  
      db.close();
@@ -463,8 +463,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -503,8 +503,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -543,8 +543,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -583,8 +583,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -623,8 +623,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 callRecordList.add(record);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return callRecordList;
@@ -660,8 +660,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 todoList.add(task);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return todoList;
@@ -695,8 +695,8 @@ public class CallRecorderDatabase extends SQLiteOpenHelper {
              // adding to list
         	 todoList.add(task);
          } while (cursor.moveToNext());
-         cursor.close();
      }
+     cursor.close();
  
      db.close();
      return todoList;

@@ -159,13 +159,19 @@ public class CallRecordingService extends Service {
                 try {
                     recorder.prepare();
                 } catch (IllegalStateException e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 } catch (IOException e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
-                // If this start also throws, the exception reaches the caller;
-                // startRecordingOfType catches it and shows it as a toast.
-                recorder.start();
+                // If this start also throws, the recorder is released and the exception reaches
+                // the caller; startRecordingOfType catches it and shows it as a toast.
+                try {
+                    recorder.start();
+                } catch (RuntimeException e3) {
+                    recorder.release();
+                    recorder = null;
+                    throw e3;
+                }
                 isRecording = true;
             }
         }
@@ -273,13 +279,14 @@ public class CallRecordingService extends Service {
     }
 
     /**
-     * recordType 2 runs only when sleep recording is enabled; all other types always run. prefs is
-     * assigned first because startRecording and stopRecording read it.
+     * recordType 2 runs only when sleep recording is enabled; all other types always run, unless a
+     * recording is already running. prefs is assigned first because startRecording and
+     * stopRecording read it.
      */
     static void startRecordingOfType(Context context, int recordType) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        if (recordType != 2 || prefs.getBoolean(context.getString(R.string.isSleepRecordingOn), false) == true) {
+        if (!isRecording && (recordType != 2 || prefs.getBoolean(context.getString(R.string.isSleepRecordingOn), false) == true)) {
 
             try {
                 File voicerecord = new File(prefs.getString(context.getString(R.string.storePath), (Environment.getExternalStorageDirectory().toString()) + "/" + context.getString(R.string.app_name)));
@@ -370,6 +377,8 @@ public class CallRecordingService extends Service {
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        AppUtils.showToast(e1.getMessage(), context);
+                        return;
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -325,7 +325,10 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 
 	@Override
 	public void a(com.google.android.gms.common.a_2 result) {
-		updateLoginState(false);
+		// A failed sign-in shows the login again; a stored login is kept, so a failed reconnect
+		// does not log the user out.
+		if (!CloudSettings.cloudLoggedIn)
+			updateLoginState(false);
 		Log.i("Call", "GoogleApiClient connection failed: "
 				+ result.toString());
 		if (!result.a()) {

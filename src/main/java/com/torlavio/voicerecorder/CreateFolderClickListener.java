@@ -58,7 +58,9 @@ final class CreateFolderClickListener implements View.OnClickListener {
                    StorageActivity.currentPath +=edittext.getText().toString().trim()+"/";
                     File file = new File(StorageActivity.currentPath);
                     if(!file.exists()){
-                        file.mkdir();
+                        // A name the storage refuses leaves the path in the parent folder.
+                        if (!file.mkdir())
+                            StorageActivity.currentPath = file.getParent() + "/";
                     }else {
                         Toast.makeText(context, context.getString(R.string.FolderExists), Toast.LENGTH_SHORT).show();
                     }

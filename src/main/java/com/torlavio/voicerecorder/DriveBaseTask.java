@@ -65,8 +65,9 @@ public abstract class DriveBaseTask extends AsyncTask {
         CountDownLatch latch = new CountDownLatch(1);
 
         // Both listeners are registered before e() is called, so no callback can arrive unheard.
+        // Either one releases the latch.
         apiClient.a(new DriveConnectionCallbacks(this,latch));
-        apiClient.a(new DriveConnectionFailedListener(this));
+        apiClient.a(new DriveConnectionFailedListener(this, latch));
 
         // initiate connection
         apiClient.e();

@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.content.IntentSender;
 import android.util.Log;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Reports connection failures to the user unless the task is silent. task.context must be an
  * Activity, because it is cast for the dialogs.
  */
 class DriveConnectionFailedListener implements com.google.android.gms.common.api.y {
     final DriveBaseTask task;
-    DriveConnectionFailedListener(DriveBaseTask task) {
+    final CountDownLatch latch;
+    DriveConnectionFailedListener(DriveBaseTask task, CountDownLatch latch) {
         this.task = task;
+        this.latch = latch;
     }
     @Override
     public void a(com.google.android.gms.common.a_2 result) {
         Log.i("TAG", "GoogleApiClient connection failed: " + result.toString());
+        // Released first, so the waiting task ends without doing its work.
+        latch.countDown();
         // Silent tasks only log the failure.
         if (task.silent) {
             return;

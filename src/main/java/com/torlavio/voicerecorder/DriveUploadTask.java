@@ -50,9 +50,7 @@ public class DriveUploadTask extends DriveBaseTask  {
             com.google.android.gms.drive.f driveContents = result.c();
 
             OutputStream outputStream =driveContents.b();
-            try {
-
-                InputStream in = new FileInputStream(fileSource);
+            try (OutputStream out = outputStream; InputStream in = new FileInputStream(fileSource)) {
 
                 //  copy file
                 byte[] buffer = new byte[1024];

@@ -17,7 +17,7 @@ import com.dropbox.client2.exception.DropboxUnlinkedException;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -39,10 +39,9 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 	private RecordItem recording;
 	private long fileSize;
 	/**
-	 * Static, so one dialog is reused by later tasks. It is created with the Context passed in,
-	 * not the application context.
+	 * One dialog per task, created with the Context passed in, not the application context.
 	 */
-	private static ProgressDialog progressDialog;
+	private ProgressDialog progressDialog;
 	private DropboxAPI session;
 	private String remotePath;
 	private File currentFile;
@@ -136,7 +135,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 				this.currentFile = file;
 				CallRecorderDatabase db = new CallRecorderDatabase(this.context);
 		    	
-				FileInputStream fis = new FileInputStream(currentFile);
+				try (FileInputStream fis = new FileInputStream(currentFile)) {
 	            String path = remotePath + currentFile.getName();
 	            // The remote name is the local file name, and an existing remote file with that
 	            // name is overwritten.
@@ -161,6 +160,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 	                rec.setStatus(1);
 	            	db.updateCallRecordByPath(rec);
 	            }
+				}
 			}
 
             return true;
@@ -200,7 +200,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 			errorMessage = context.getString(R.string.DropboxParseException);
 		} catch (DropboxException e) {
 			errorMessage = context.getString(R.string.DropboxException);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			errorMessage = e.getLocalizedMessage();
 		}
 		

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 class HistoryFilter extends Filter {
     final HistoryListAdapter adapter;
-    private ArrayList original = new ArrayList();
+    ArrayList original = new ArrayList();
 
     public HistoryFilter(HistoryListAdapter adapter, ArrayList items) {
         this.adapter = adapter;

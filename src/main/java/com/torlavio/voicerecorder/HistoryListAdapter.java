@@ -60,9 +60,12 @@ public class HistoryListAdapter extends ArrayAdapter {
     }
 
     public void removeRecord(RecordItem selectedItem) {
-        // Removes by equality from the list shared with the base ArrayAdapter. Selection keys are
-        // not shifted.
+        // Removes by equality from the list shared with the base ArrayAdapter, and from the
+        // filter's copy, so clearing a search does not bring it back. Selection keys are not
+        // shifted.
         items.remove(selectedItem);
+        if (filter != null)
+            ((HistoryFilter) filter).original.remove(selectedItem);
         notifyDataSetChanged();
     }
 

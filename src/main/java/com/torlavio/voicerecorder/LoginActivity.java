@@ -70,8 +70,8 @@ public class LoginActivity extends android.support.v7.app.AppCompatActivity {
 	private boolean isPasswordCorrect() {
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(LoginActivity.this);
-		return passwordField.getText().toString()
-				.equals(prefs.getString(getString(R.string.key), ""));
+		return AppUtils.checkPassword(passwordField.getText().toString(),
+				prefs.getString(getString(R.string.key), ""));
 	}
 
 	@Override

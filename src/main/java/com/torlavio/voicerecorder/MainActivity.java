@@ -245,7 +245,8 @@ public class MainActivity extends AppCompatActivity
         try {
             startActivity(in);
         } catch (Exception e) {
-            Uri uri = Uri.parse(getString(R.string.linkpro));
+            // No handler for the web link: the app store's own scheme.
+            Uri uri = Uri.parse("market://details?id=" + getPackageName() + ".pro");
             Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(myAppLinkToMarket);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Plays one recording chosen by its database id. It acts as the MediaPlayerControl for the
@@ -169,12 +170,13 @@ public class MediaActivity extends AppCompatActivity implements
             recSizeInKb.setText(this.getString(R.string.File_Size) + ": " + String.valueOf(file_size) + "  " + this.getString(R.string.GB));
         }
 
-        // If the file cannot be opened, fis stays null. The setDataSource call below then throws
-        // inside the catch, and playback never starts.
+        // If the file cannot be opened, the user is told and fis stays null. The setDataSource call
+        // below then throws inside the catch, and playback never starts.
         try {
             fis = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            AppUtils.showToast(e.getLocalizedMessage(), this);
         }
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -186,11 +188,24 @@ public class MediaActivity extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The player holds its own copy of the descriptor, so the stream can be closed now.
+        if (fis != null) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 
     @Override
     protected void onDestroy() {
+        // Also ends playback when the screen goes without back or home, e.g. on rotation.
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         adHelper.destroy();
         super.onDestroy();
     }

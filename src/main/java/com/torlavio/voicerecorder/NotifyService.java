@@ -33,8 +33,8 @@ public class NotifyService extends Service {
     private final IBinder binder = new NotifyServiceBinder(this);
     private static int defaultId = 129;
     /**
-     * Shared across calls and created only once. Each later call replaces the title and content
-     * view of the same dialog.
+     * Shared across calls. Each call dismisses the earlier dialog and creates a new one, because a
+     * dialog that was shown once takes no new content view.
      */
     static AlertDialog optionsDialog;
 
@@ -83,8 +83,9 @@ public class NotifyService extends Service {
         // Closes the notification shade so the dialog is not hidden behind it.
         context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        if (optionsDialog == null)
-            optionsDialog = new AlertDialog.Builder(context).create();
+        if (optionsDialog != null)
+            optionsDialog.dismiss();
+        optionsDialog = new AlertDialog.Builder(context).create();
 
         optionsDialog.setTitle(title);
 
@@ -236,8 +237,9 @@ public class NotifyService extends Service {
 
         }
 
-        // The system will not restart the service after a kill, so a stale reminder is not
-        // reposted.
+        // Also ends a start that posted nothing. The system will not restart the service after a
+        // kill, so a stale reminder is not reposted.
+        stopSelf();
         return START_NOT_STICKY;
     }
 

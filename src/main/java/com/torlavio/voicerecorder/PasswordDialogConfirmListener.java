@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import java.security.SecureRandom;
+
 final class PasswordDialogConfirmListener implements View.OnClickListener {
     final TextView passwordField;
     final Context context;
@@ -38,7 +40,9 @@ final class PasswordDialogConfirmListener implements View.OnClickListener {
         } else {
             loginSwitch.setChecked(true);
             SharedPreferences.Editor editor = SettingsActivity.sharedPreferences.edit();
-            editor.putString(context.getString(R.string.key), passwordField.getText().toString());
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            editor.putString(context.getString(R.string.key), AppUtils.hashPassword(passwordField.getText().toString(), salt));
             editor.putBoolean(context.getString(R.string.isLoginEnabled), true);
             editor.commit();
             dialog.dismiss();

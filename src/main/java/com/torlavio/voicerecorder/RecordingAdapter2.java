@@ -67,6 +67,9 @@ public class RecordingAdapter2 extends ArrayAdapter {
 
 	public void removeRecording(RecordItem call_item) {
 		recordings.remove(call_item);
+		// The filter's copy loses it too, so clearing a search does not bring it back.
+		if (filter != null)
+			((RecordingFilter2) filter).allItems.remove(call_item);
 		notifyDataSetChanged();
 	}
 	    

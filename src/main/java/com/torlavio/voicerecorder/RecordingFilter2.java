@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 class RecordingFilter2 extends Filter {
 		
-	private ArrayList allItems;
+	ArrayList allItems;
 	final RecordingAdapter2 adapter;
 		
 	public RecordingFilter2(RecordingAdapter2 adapter, ArrayList array) {

@@ -74,7 +74,7 @@ public class ScheduleAdapter extends ArrayAdapter {
                 format = new SimpleDateFormat("dd-MMM-yyyy hh:mm a");
             }
             // dateTime must parse with the chosen pattern. Otherwise the exception stops row
-            // filling and the date line keeps its old text.
+            // filling and the date line shows the stored text alone.
             Date date = format.parse(((Task)items.get(position)).getDateTime());
 
             Calendar calendar = Calendar.getInstance();
@@ -97,6 +97,7 @@ public class ScheduleAdapter extends ArrayAdapter {
             tv.setText(((Task)items.get(position)).getDateTime() + " " + context.getString(R.string.To) + " " + format2.format(endTime));
 
         } catch (Exception e){
+            ((TextView)view.findViewById(R.id.textViewDateTime)).setText(((Task)items.get(position)).getDateTime());
         }
 
         return view;

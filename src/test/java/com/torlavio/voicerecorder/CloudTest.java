@@ -3,6 +3,7 @@ package com.torlavio.voicerecorder;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.Application;
 import android.content.Context;
@@ -37,12 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +136,10 @@ public class CloudTest {
         assertEquals("me@example.com", cloudPref.getString(app.getString(R.string.AccountName), null));
         assertEquals(2, cloudPref.getInt(app.getString(R.string.CloudType), 0));
         assertEquals(34, row(rows, 0).getType());
+        // A failed reconnect, e.g. while offline, keeps the login.
+        settings.a(new com.google.android.gms.common.a_2(7));
+        assertEquals("me@example.com", cloudPref.getString(app.getString(R.string.AccountName), null));
+        assertEquals(34, row(rows, 0).getType());
 
         click(rows, 0);
         assertTrue(cloudPref.getAll().isEmpty());
@@ -180,7 +188,8 @@ public class CloudTest {
         assertEquals(app.getString(R.string.MobileWarningMSG), shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first instanceof ProgressDialog);
         awaitToast(app.getString(R.string.File_Successfully_uploaded));
 
         File folder = new File(dropbox, "Voice recorder Free version");
@@ -200,6 +209,14 @@ public class CloudTest {
         shadowOf(settings).clickMenuItem(R.id.CloudUpload);
         awaitToast(app.getString(R.string.File_Successfully_uploaded));
         assertEquals(0, folder.listFiles().length);
+
+        // an upload from a new screen shows a dialog of its own
+        recording("c.amr", "third");
+        ShadowToast.reset();
+        shadowOf(openSettings(1)).clickMenuItem(R.id.CloudUpload);
+        awaitToast(app.getString(R.string.File_Successfully_uploaded));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
     // J42, Dropbox: Cancel in the progress dialog aborts the file being sent and stops the batch.
@@ -253,6 +270,15 @@ public class CloudTest {
         shadowOf(settings).clickMenuItem(R.id.CloudUpload);
         awaitToast(app.getString(R.string.No_file));
         assertEquals(2, drive.listFiles().length);
+    }
+
+    // J42, Drive: a failed connection ends the waiting task, which then uploads nothing.
+    @Test
+    public void j42_failedDriveConnectionReleasesTheTask() {
+        CountDownLatch latch = new CountDownLatch(1);
+        new DriveConnectionFailedListener(new DriveUploadTask(app, new ArrayList(), true), latch)
+                .a(new com.google.android.gms.common.a_2(7));
+        assertEquals(0, latch.getCount());
     }
 
     // J42 guards: not logged in, then logged in without any network.

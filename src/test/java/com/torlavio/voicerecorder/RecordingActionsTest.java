@@ -5,12 +5,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -31,6 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,13 +88,26 @@ public class RecordingActionsTest {
         Intent play = shadowOf(saved).getNextStartedActivity();
         assertEquals(MediaActivity.class.getName(), play.getComponent().getClassName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, play).setup().get();
+        ActivityController<MediaActivity> screen = Robolectric.buildActivity(MediaActivity.class, play).setup();
+        MediaActivity media = screen.get();
         assertEquals("Alice 01-Jan-2024 10:00:00", media.getTitle().toString());
         assertEquals("01-Jan-2024 10:00:00   00:00:01", text(media, R.id.med_textDuration));
         assertEquals("Remarks: meeting", text(media, R.id.med_textViewRem));
         assertEquals("File size: 2 KB", text(media, R.id.textViewFileSize));
         assertTrue(MediaActivity.player.isPlaying());
         assertNotNull(media.controller);
+        // The player's banner is at the bottom, the Saved list's at the top.
+        RelativeLayout box = media.findViewById(R.id.media_act_id);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) box.getChildAt(box.getChildCount() - 1)
+                .getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        box = saved.findViewById(R.id.save_act_id);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) box.getChildAt(box.getChildCount() - 1)
+                .getLayoutParams()).getRule(RelativeLayout.ALIGN_PARENT_TOP));
+        // Closed without back or home, e.g. by rotation, the screen releases its player.
+        MediaPlayer playing = MediaActivity.player;
+        screen.pause().stop().destroy();
+        assertNull(MediaActivity.player);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 
         PreferenceManager.getDefaultSharedPreferences(saved).edit()
                 .putBoolean(saved.getString(R.string.isUseExternalPlayer), true).commit();

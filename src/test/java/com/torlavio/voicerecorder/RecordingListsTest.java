@@ -204,6 +204,16 @@ public class RecordingListsTest {
         ((EditText) search.findViewById(R.id.editText)).setText("alice");
         settle();
         assertEquals(list(1), shown(results));
+        // Deleted from the results, it stays gone once the search is cleared.
+        tap(results, 0);
+        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions))
+                .performItemClick(null, options().indexOf("Delete"), 0);
+        confirm();
+        search.findViewById(R.id.imageButton2).performClick();
+        settle();
+        assertEquals(list(5, 2), shown(results));
+        ((EditText) search.findViewById(R.id.editText)).setText("alice");
+        settle();
         search.findViewById(R.id.radioButton2).performClick();
         settle();
         assertEquals(list(3), shown(results));
@@ -213,7 +223,7 @@ public class RecordingListsTest {
         assertEquals(list(4, 3), shown(results));
         search.findViewById(R.id.radioButton).performClick();
         settle();
-        assertEquals(list(5, 2, 1), shown(results));
+        assertEquals(list(5, 2), shown(results));
 
         tap(results, 1);
         assertEquals("Options: Bob", latestDialogTitle());

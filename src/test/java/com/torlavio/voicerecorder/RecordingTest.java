@@ -159,6 +159,11 @@ public class RecordingTest {
         recordButton(screen).performClick();
         runStartedServices(app);
         tick(2);
+        // A start that arrives while recording, as from a schedule, leaves the running one alone.
+        app.sendBroadcast(new Intent(app, CallRecordingService.Record_call_method.class)
+                .setAction(app.getString(R.string.com_torlavio_record_call_start_method)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(col(2, "StoredPath"));
 
         notification(1).actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

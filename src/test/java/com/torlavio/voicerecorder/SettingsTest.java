@@ -107,7 +107,12 @@ public class SettingsTest {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog().isShowing());
         assertTrue(switchOn(row));
-        assertEquals("2468 true", pref(R.string.key) + " " + pref(R.string.isLoginEnabled));
+        assertEquals("true", pref(R.string.isLoginEnabled));
+        assertFalse(pref(R.string.key).contains("2468"));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.password)).setText("2468");
+        login.findViewById(R.id.email_sign_in_button).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertFalse(switchOn(tap(list, 3)));
         assertEquals("false", pref(R.string.isLoginEnabled));
     }

@@ -289,6 +289,10 @@ public class TodoTest {
         assertEquals("Snooze", n.actions[0].title.toString());
         assertEquals("Dismiss", n.actions[1].title.toString());
 
+        // A chooser left with back for another task does not take over this one.
+        new NotifyService.Task_Reminder_Action().onReceive(app, new Intent(shadowOf(n.actions[0].actionIntent).getSavedIntent())
+                .putExtra(app.getString(R.string.todolistID), 1));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
         new NotifyService.Task_Reminder_Action().onReceive(app, shadowOf(n.actions[0].actionIntent).getSavedIntent());
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(chooser.isShowing());
