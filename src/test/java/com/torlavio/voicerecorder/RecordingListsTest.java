@@ -110,14 +110,6 @@ public class RecordingListsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Titles of the options dialog the last row tap opened. */
-    private static List<String> options() {
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < menu.getCount(); i++) titles.add(((MenuItem2) menu.getItemAtPosition(i)).getTitle());
-        return titles;
-    }
-
     /** Long-presses a row, then presses an item of the contextual bar it opens. */
     private static void multiSelect(ListView list, int position, int action) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
@@ -142,7 +134,7 @@ public class RecordingListsTest {
 
         tap(saved.listView, 0);
         assertEquals("Options: Carol", latestDialogTitle());
-        assertEquals(list("Play", "Share", "Delete", "Add/Edit Remarks", "Upload to Cloud"), options());
+        assertEquals(list("Play", "Share", "Delete", "Add/Edit Remarks", "Upload to Cloud"), InboxTest.optionTitles());
 
         search(saved, "alice");
         assertEquals(list(3), shown(saved.listView));
@@ -166,7 +158,7 @@ public class RecordingListsTest {
         assertEquals(list(2), shown(starred.listView));
         tap(starred.listView, 0);
         assertEquals("Options: Bob", latestDialogTitle());
-        assertTrue(options().contains("Save"));
+        assertTrue(InboxTest.optionTitles().contains("Save"));
 
         multiSelect(starred.listView, 0, R.id.action_multi_delete);
         confirm();
@@ -206,8 +198,7 @@ public class RecordingListsTest {
         assertEquals(list(1), shown(results));
         // Deleted from the results, it stays gone once the search is cleared.
         tap(results, 0);
-        ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions))
-                .performItemClick(null, options().indexOf("Delete"), 0);
+        InboxTest.chooseOption("Delete");
         confirm();
         search.findViewById(R.id.imageButton2).performClick();
         settle();
@@ -266,8 +257,7 @@ public class RecordingListsTest {
         assertEquals(list(3, 1), shown(rows));
 
         tap(rows, 0);
-        ListView menu = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions);
-        menu.performItemClick(null, options().indexOf("Delete"), 0);
+        InboxTest.chooseOption("Delete");
         confirm();
         assertEquals(list(1), shown(rows));
         multiSelect(rows, 0, R.id.action_multi_delete);
