@@ -29,7 +29,7 @@ public class DropboxAPI<S extends AndroidAuthSession> {
     // Files over the Core API's 150 MB upload limit are refused.
     public UploadRequest putFileOverwriteRequest(String path, InputStream in, long length,
             ProgressListener listener) throws DropboxException {
-        if (!session.i()) {
+        if (!session.isLinked()) {
             throw new DropboxUnlinkedException();
         }
         if (length > 150L * 1024 * 1024) {

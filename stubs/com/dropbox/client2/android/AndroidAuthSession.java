@@ -4,60 +4,51 @@ package com.dropbox.client2.android;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dropbox.client2.c.k;
-import com.dropbox.client2.c.l;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
 
 public class AndroidAuthSession {
     private String oauth2Token;
-    private k tokenPair;
+    private AccessTokenPair tokenPair;
 
-    public AndroidAuthSession(l appKeyPair) {
+    public AndroidAuthSession(AppKeyPair appKeyPair) {
     }
 
-    // setOAuth2AccessToken(token)
-    public void a(String token) {
+    public void setOAuth2AccessToken(String token) {
         oauth2Token = token;
     }
 
-    // setAccessTokenPair(pair)
-    public void a(k pair) {
+    public void setAccessTokenPair(AccessTokenPair pair) {
         tokenPair = pair;
     }
 
-    // getOAuth2AccessToken()
-    public String f() {
+    public String getOAuth2AccessToken() {
         return oauth2Token;
     }
 
-    // getAccessTokenPair()
-    public k e() {
+    public AccessTokenPair getAccessTokenPair() {
         return tokenPair;
     }
 
-    // unlink()
-    public void c() {
+    public void unlink() {
         oauth2Token = null;
         tokenPair = null;
     }
 
-    // isLinked()
-    public boolean i() {
+    public boolean isLinked() {
         return oauth2Token != null || tokenPair != null;
     }
 
-    // startOAuth2Authentication(context)
-    public void a(Context context) {
+    public void startOAuth2Authentication(Context context) {
         AuthActivity.result = null;
         context.startActivity(new Intent(context, AuthActivity.class));
     }
 
-    // authenticationSuccessful()
-    public boolean a() {
+    public boolean authenticationSuccessful() {
         return AuthActivity.result != null;
     }
 
-    // finishAuthentication()
-    public void b() {
+    public void finishAuthentication() {
         if (AuthActivity.result == null) {
             throw new IllegalStateException("Dropbox sign-in has not finished");
         }

@@ -5,20 +5,24 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 /**
  * Owns one banner view, created in the constructor. It is placed into an activity layout and
  * forwarded pause, resume and destroy calls.
  */
 public class AdBannerManager {
 
-    private com.google.android.gms.ads.g adView;
+    private AdView adView;
     public AdBannerManager(Context context){
-        adView = new com.google.android.gms.ads.g(context);
+        adView = new AdView(context);
     }
 
     public void pause(){
         if(adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
     /**
@@ -28,13 +32,13 @@ public class AdBannerManager {
      */
     public void showTopBanner(Context context, int view, int adUnitId){
         adView.setAdUnitId(context.getResources().getString(adUnitId));
-        adView.setAdSize(com.google.android.gms.ads.f.a);
+        adView.setAdSize(AdSize.BANNER);
         RelativeLayout adLayout = ((RelativeLayout)((Activity)context).findViewById(view));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The banner is pinned to the top of the layout and spans its full width.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         adLayout.addView(adView, params);
-        adView.a(new com.google.android.gms.ads.e().a());
+        adView.loadAd(new AdRequest.Builder().build());
         // Reapplies the stored app language, or the system default when none is stored, after the
         // banner is added.
         AppUtils.setAppLanguage(
@@ -48,7 +52,7 @@ public class AdBannerManager {
     }
     public void resume(){
         if(adView != null){
-            adView.a();
+            adView.resume();
         }
     }
     /**
@@ -57,13 +61,13 @@ public class AdBannerManager {
      */
     public void showBottomBanner(Context context, int view, int adUnitId){
         adView.setAdUnitId(context.getResources().getString(adUnitId));
-        adView.setAdSize(com.google.android.gms.ads.f.a);
+        adView.setAdSize(AdSize.BANNER);
         RelativeLayout adLayout = ((RelativeLayout)((Activity)context).findViewById(view));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The banner is pinned to the bottom of the layout and spans its full width.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         adLayout.addView(adView, params);
-        adView.a(new com.google.android.gms.ads.e().a());
+        adView.loadAd(new AdRequest.Builder().build());
         AppUtils.setAppLanguage(
                 context,
                 PreferenceManager.getDefaultSharedPreferences(context).getString(
@@ -75,7 +79,7 @@ public class AdBannerManager {
     }
     public void destroy(){
         if(adView != null){
-            adView.c();
+            adView.destroy();
         }
     }
 }

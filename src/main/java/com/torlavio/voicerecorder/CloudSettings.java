@@ -21,15 +21,25 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.dropbox.client2.DropboxAPI;
+import com.dropbox.client2.android.AndroidAuthSession;
+import com.dropbox.client2.session.AccessTokenPair;
+import com.dropbox.client2.session.AppKeyPair;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
+
 import java.util.ArrayList;
 
 public class CloudSettings extends android.support.v7.app.AppCompatActivity implements
-		com.google.android.gms.common.api.x,
-		com.google.android.gms.common.api.y {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 
-	com.dropbox.client2.DropboxAPI dropboxApi;
+	DropboxAPI<AndroidAuthSession> dropboxApi;
 	private SettingsAdapter settingsAdapter;
-	com.google.android.gms.common.api.v apiClient;
+	GoogleApiClient apiClient;
 	private static boolean cloudLoggedIn;
 	// 1: Dropbox, 2: Google Drive
 	private static int cloudType;
@@ -119,7 +129,7 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 	 * Loads the Dropbox access key and secret that were stored from the last
 	 * successful login.
 	 */
-	private void loadDropboxSession(com.dropbox.client2.android.AndroidAuthSession session) {
+	private void loadDropboxSession(AndroidAuthSession session) {
 		SharedPreferences prefs = getSharedPreferences(
 				getString(R.string.CloudPref), MODE_PRIVATE);
 		String aKey = prefs.getString(getString(R.string.ACCESS_KEY), null);
@@ -133,10 +143,10 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 		if (aKey.equals("oauth2:")) {
 			// If the key is set to "oauth2:", then the secret is an OAuth 2
 			// access token.
-			session.a(aSecret);
+			session.setOAuth2AccessToken(aSecret);
 		} else {
 			// Otherwise both the key and secret form the token pair
-			session.a(new com.dropbox.client2.c.k(aKey, aSecret));
+			session.setAccessTokenPair(new AccessTokenPair(aKey, aSecret));
 		}
 	}
 
@@ -156,29 +166,29 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 	 * Keeps the access key and secret of that user so that they can be loaded
 	 * later.
 	 */
-	private void storeDropboxSession(com.dropbox.client2.android.AndroidAuthSession session) {
+	private void storeDropboxSession(AndroidAuthSession session) {
 
 		// Check for an OAuth 2 access token first
-		String oauth1Secret = session.f();
-		if (oauth1Secret != null) {
+		String oauth2AccessToken = session.getOAuth2AccessToken();
+		if (oauth2AccessToken != null) {
 			// Save the OAuth 2 access token if found
 			SharedPreferences prefs = getSharedPreferences(
 					getString(R.string.CloudPref), MODE_PRIVATE);
 			Editor editor = prefs.edit();
 			editor.putString(getString(R.string.ACCESS_KEY), "oauth2:");
-			editor.putString(getString(R.string.ACCESS_SECRET), oauth1Secret);
+			editor.putString(getString(R.string.ACCESS_SECRET), oauth2AccessToken);
 			editor.commit();
 		} else {
-			com.dropbox.client2.c.k refreshStackToken = session
-					.e();
-			if (refreshStackToken != null) {
+			AccessTokenPair tokenPair = session
+					.getAccessTokenPair();
+			if (tokenPair != null) {
 				SharedPreferences prefs = getSharedPreferences(
 						getString(R.string.CloudPref), MODE_PRIVATE);
 				Editor editor = prefs.edit();
 				editor.putString(getString(R.string.ACCESS_KEY),
-						refreshStackToken.a);
+						tokenPair.key);
 				editor.putString(getString(R.string.ACCESS_SECRET),
-						refreshStackToken.b);
+						tokenPair.secret);
 				editor.commit();
 			}
 		}
@@ -236,8 +246,8 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 		if (cloudType == 1) {
 
 			if (dropboxApi == null) {
-				com.dropbox.client2.android.AndroidAuthSession session = createDropboxSession();
-				dropboxApi = new com.dropbox.client2.DropboxAPI(session);
+				AndroidAuthSession session = createDropboxSession();
+				dropboxApi = new DropboxAPI<>(session);
 			}
 			DropboxUploadTask task = new DropboxUploadTask(this, dropboxApi, true);
 			task.execute();
@@ -288,33 +298,33 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 
 	final void logoutDropbox() {
 		if (dropboxApi == null) {
-			com.dropbox.client2.android.AndroidAuthSession session = createDropboxSession();
-			dropboxApi = new com.dropbox.client2.DropboxAPI(session);
+			AndroidAuthSession session = createDropboxSession();
+			dropboxApi = new DropboxAPI<>(session);
 		}
-		com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
+		AndroidAuthSession session = dropboxApi
 				.getSession();
-		session.c();
+		session.unlink();
 		clearCloudPrefs();
 		updateLoginState(false);
 	}
 
-	final com.dropbox.client2.android.AndroidAuthSession createDropboxSession() {
-		com.dropbox.client2.c.l appKeyPair = new com.dropbox.client2.c.l(
+	final AndroidAuthSession createDropboxSession() {
+		AppKeyPair appKeyPair = new AppKeyPair(
 				getString(R.string.APP_KEY), getString(R.string.APP_SECRET));
-		com.dropbox.client2.android.AndroidAuthSession session = new com.dropbox.client2.android.AndroidAuthSession(appKeyPair);
+		AndroidAuthSession session = new AndroidAuthSession(appKeyPair);
 		loadDropboxSession(session);
 		return session;
 	}
 
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		Log.i("Call", "API client connected.");
 		try {
 			SharedPreferences settings = getSharedPreferences(
 					getString(R.string.CloudPref), MODE_PRIVATE);
 			Editor editor = settings.edit();
 			editor.putString(getString(R.string.AccountName),
-					com.google.android.gms.plus.c.f.b(apiClient));
+					Plus.AccountApi.getAccountName(apiClient));
 			editor.apply();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -324,21 +334,21 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a_2 result) {
+	public void onConnectionFailed(ConnectionResult result) {
 		// A failed sign-in shows the login again; a stored login is kept, so a failed reconnect
 		// does not log the user out.
 		if (!CloudSettings.cloudLoggedIn)
 			updateLoginState(false);
 		Log.i("Call", "GoogleApiClient connection failed: "
 				+ result.toString());
-		if (!result.a()) {
-			com.google.android.gms.common.c.a().a(this, result.c(),
+		if (!result.hasResolution()) {
+			GoogleApiAvailability.getInstance().getErrorDialog(this, result.getErrorCode(),
 					0).show();
 			return;
 		}
 		try {
 			if (!resolutionAttempted) {
-				result.a(this, 3);
+				result.startResolutionForResult(this, 3);
 			}
 		} catch (IntentSender.SendIntentException e) {
 			Log.e("Call",
@@ -347,7 +357,7 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 	}
 
 	@Override
-	public void c(int cause) {
+	public void onConnectionSuspended(int cause) {
 		Log.i("Call", "GoogleApiClient connection suspended");
 	}
 
@@ -381,15 +391,15 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 					getString(R.string.AccountName), "");
 
 			if (!accountName.matches("")) {
-				apiClient = new com.google.android.gms.common.api.w(this)
-						.a(com.google.android.gms.drive.a_2.d)
-						.a(com.google.android.gms.plus.c.b)
-						.a(com.google.android.gms.drive.a_2.b)
-						.a(accountName)
-						.a((com.google.android.gms.common.api.x) this)
-						.a((com.google.android.gms.common.api.y) this)
-						.b();
-				apiClient.e();
+				apiClient = new GoogleApiClient.Builder(this)
+						.addApi(Drive.API)
+						.addApi(Plus.API)
+						.addScope(Drive.SCOPE_FILE)
+						.setAccountName(accountName)
+						.addConnectionCallbacks(this)
+						.addOnConnectionFailedListener(this)
+						.build();
+				apiClient.connect();
 			}
 		}
 		settingsList = (ListView) findViewById(R.id.listViewCloudSettings);
@@ -455,7 +465,7 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 	@Override
 	protected void onPause() {
 		if (apiClient != null)
-			apiClient.g();
+			apiClient.disconnect();
 		adManager.pause();
 		super.onPause();
 	}
@@ -466,12 +476,12 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 		adManager.resume();
 
 		if (dropboxApi != null) {
-			com.dropbox.client2.android.AndroidAuthSession session = (com.dropbox.client2.android.AndroidAuthSession) dropboxApi
+			AndroidAuthSession session = dropboxApi
 					.getSession();
-			if (session.a()) {
+			if (session.authenticationSuccessful()) {
 				try {
 					// Mandatory call to complete the auth
-					session.b();
+					session.finishAuthentication();
 
 					// Store it locally in our app for later use
 					storeDropboxSession(session);
@@ -484,6 +494,6 @@ public class CloudSettings extends android.support.v7.app.AppCompatActivity impl
 			}
 		}
 		if (apiClient != null)
-			apiClient.e();
+			apiClient.connect();
 	}	
 }

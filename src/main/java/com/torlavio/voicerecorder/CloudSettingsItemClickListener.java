@@ -8,6 +8,9 @@ import android.widget.AdapterView;
 
 import com.dropbox.client2.DropboxAPI;
 import com.dropbox.client2.android.AndroidAuthSession;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
 
 class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener {
     final CloudSettings settings;
@@ -28,8 +31,8 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
             session = settings.createDropboxSession();
             settings.dropboxApi = new DropboxAPI<>(session);
             settings.checkDropboxSetup();
-            ((AndroidAuthSession) settings.dropboxApi.getSession()).a(settings);
-            settings.updateLoginState(((AndroidAuthSession) settings.dropboxApi.getSession()).i());
+            settings.dropboxApi.getSession().startOAuth2Authentication(settings);
+            settings.updateLoginState(settings.dropboxApi.getSession().isLinked());
         } else if (item.getType() == 32) {
             settings.logoutDropbox();
         } else if (item.getType() == 33) {
@@ -38,27 +41,27 @@ class CloudSettingsItemClickListener implements AdapterView.OnItemClickListener 
             // resolutionAttempted is reset before each new Google Drive connection and on each
             // logout.
             CloudSettings.resolutionAttempted = false;
-            settings.apiClient = new com.google.android.gms.common.api.w
+            settings.apiClient = new GoogleApiClient.Builder
                     (settings)
-                    .a(com.google.android.gms.drive.a_2.d)
-                    .a(com.google.android.gms.plus.c.b)
-                    .a(com.google.android.gms.drive.a_2.b)
-                    .a((com.google.android.gms.common.api.x) settings)
-                    .a((com.google.android.gms.common.api.y) settings)
-                    .b();
-            settings.apiClient.e();
+                    .addApi(Drive.API)
+                    .addApi(Plus.API)
+                    .addScope(Drive.SCOPE_FILE)
+                    .addConnectionCallbacks(settings)
+                    .addOnConnectionFailedListener(settings)
+                    .build();
+            settings.apiClient.connect();
         } else if (item.getType() == 34) {
             // Logout from Google Drive
-            if ((settings.apiClient != null) && (settings.apiClient.j())) {
+            if ((settings.apiClient != null) && (settings.apiClient.isConnected())) {
                 CloudSettings.resolutionAttempted = false;
-                com.google.android.gms.plus.c.f.a(settings.apiClient);
-                settings.apiClient.g();
+                Plus.AccountApi.clearDefaultAccount(settings.apiClient);
+                settings.apiClient.disconnect();
                 CloudSettings.cloudPrefs = settings.getSharedPreferences(settings.getString(R.string.CloudPref), Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = CloudSettings.cloudPrefs.edit();
                 // The account name is set to an empty string rather than removed.
                 editor.putString(settings.getString(R.string.AccountName), "");
                 editor.apply();
-                settings.updateLoginState(settings.apiClient.j());
+                settings.updateLoginState(settings.apiClient.isConnected());
             }
         } else if (item.getType() == 35) {
             // Toggle the mobile data warning

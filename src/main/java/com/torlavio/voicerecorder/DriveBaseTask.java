@@ -5,6 +5,10 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.plus.Plus;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -16,7 +20,7 @@ public abstract class DriveBaseTask extends AsyncTask {
     Context context;
     // when set, connection failures are not reported to the user
     boolean silent;
-    com.google.android.gms.common.api.v apiClient;
+    GoogleApiClient apiClient;
     // request code used when starting a connection resolution
     int resolutionRequestCode = 0;
 
@@ -31,23 +35,23 @@ public abstract class DriveBaseTask extends AsyncTask {
         // Connect with the stored account if one is known
         if (!accountName.matches("")) {
 
-            apiClient = new com.google.android.gms.common.api.w(context)
-                    .a(com.google.android.gms.drive.a_2.d)
-                    .a(com.google.android.gms.plus.c.b)
-                    .a(com.google.android.gms.drive.a_2.b)
-                    .a(accountName)
-                    .b();
+            apiClient = new GoogleApiClient.Builder(context)
+                    .addApi(Drive.API)
+                    .addApi(Plus.API)
+                    .addScope(Drive.SCOPE_FILE)
+                    .setAccountName(accountName)
+                    .build();
         } else {
-            apiClient = new com.google.android.gms.common.api.w(context)
-                    .a(com.google.android.gms.drive.a_2.d)
-                    .a(com.google.android.gms.plus.c.b)
-                    .a(com.google.android.gms.drive.a_2.b)
-                    .b();
+            apiClient = new GoogleApiClient.Builder(context)
+                    .addApi(Drive.API)
+                    .addApi(Plus.API)
+                    .addScope(Drive.SCOPE_FILE)
+                    .build();
         }
 
     }
 
-    protected com.google.android.gms.common.api.v getApiClient() {
+    protected GoogleApiClient getApiClient() {
         return apiClient;
     }
 
@@ -64,13 +68,13 @@ public abstract class DriveBaseTask extends AsyncTask {
         // Using a latch to wait for the connect callback
         CountDownLatch latch = new CountDownLatch(1);
 
-        // Both listeners are registered before e() is called, so no callback can arrive unheard.
+        // Both listeners are registered before connect() is called, so no callback can arrive unheard.
         // Either one releases the latch.
-        apiClient.a(new DriveConnectionCallbacks(this,latch));
-        apiClient.a(new DriveConnectionFailedListener(this, latch));
+        apiClient.registerConnectionCallbacks(new DriveConnectionCallbacks(this,latch));
+        apiClient.registerConnectionFailedListener(new DriveConnectionFailedListener(this, latch));
 
         // initiate connection
-        apiClient.e();
+        apiClient.connect();
 
         // If the wait is interrupted, for example by cancel(true), the task returns null without
         // doing any work.
@@ -82,14 +86,14 @@ public abstract class DriveBaseTask extends AsyncTask {
             return result;
         }
 
-        // The subclass work runs only when this check passes. The finally block calls g() even if
+        // The subclass work runs only when this check passes. The finally block calls disconnect() even if
         // that work throws.
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             try {
                 result = runInBackground(params);
             } finally {
 
-                apiClient.g();
+                apiClient.disconnect();
             }
         }
         return result;

@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.content.IntentSender;
 import android.util.Log;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.util.concurrent.CountDownLatch;
 
 /**
  * Reports connection failures to the user unless the task is silent. task.context must be an
  * Activity, because it is cast for the dialogs.
  */
-class DriveConnectionFailedListener implements com.google.android.gms.common.api.y {
+class DriveConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
     final DriveBaseTask task;
     final CountDownLatch latch;
     DriveConnectionFailedListener(DriveBaseTask task, CountDownLatch latch) {
@@ -18,7 +22,7 @@ class DriveConnectionFailedListener implements com.google.android.gms.common.api
         this.latch = latch;
     }
     @Override
-    public void a(com.google.android.gms.common.a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Log.i("TAG", "GoogleApiClient connection failed: " + result.toString());
         // Released first, so the waiting task ends without doing its work.
         latch.countDown();
@@ -29,17 +33,17 @@ class DriveConnectionFailedListener implements com.google.android.gms.common.api
 
 
         // The connection to Google Play services failed, so try to resolve the result
-        if (!result.a()) {
+        if (!result.hasResolution()) {
             // When this check fails, an error dialog is shown with request code 0 and nothing else
             // is tried.
-            com.google.android.gms.common.c.a().a((Activity) task.context,
-                    result.c(), 0).show();
+            GoogleApiAvailability.getInstance().getErrorDialog((Activity) task.context,
+                    result.getErrorCode(), 0).show();
             return;
         }
 
         try {
             // Display the dialog to resolve the failure
-            result.a((Activity)task.context,
+            result.startResolutionForResult((Activity)task.context,
                     task.resolutionRequestCode);
         } catch (IntentSender.SendIntentException e) {
             // There was an error with the resolution intent

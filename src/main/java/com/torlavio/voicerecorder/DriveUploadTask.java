@@ -2,6 +2,14 @@ package com.torlavio.voicerecorder;
 
 import android.content.Context;
 
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveApi;
+import com.google.android.gms.drive.DriveContents;
+import com.google.android.gms.drive.DriveFolder;
+import com.google.android.gms.drive.DriveResource;
+import com.google.android.gms.drive.Metadata;
+import com.google.android.gms.drive.MetadataChangeSet;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,34 +40,34 @@ public class DriveUploadTask extends DriveBaseTask  {
 
 
 
-    protected com.google.android.gms.drive.o uploadFiles(String... params) {
-        com.google.android.gms.drive.l driveFileResult = null;
+    protected Metadata uploadFiles(String... params) {
+        DriveResource.MetadataResult driveFileResult = null;
         // Files are handled one at a time. Each one that succeeds is written back to the database
         // before the next starts.
         for (int i = 0; i < files.size(); i++) {
             // create new contents resource
-            com.google.android.gms.drive.e result = (com.google.android.gms.drive.e) com.google.android.gms.drive.a_2.f.a(getApiClient()).a();
+            DriveApi.DriveContentsResult result = Drive.DriveApi.newDriveContents(getApiClient()).await();
             // A failed check here stops all remaining files and returns null. Files already done
             // keep their updated records.
-            if (!result.l_().d()) {
+            if (!result.getStatus().isSuccess()) {
                 return null;
             }
             RecordItem item=(RecordItem)files.get(i);
             String fullPath =item.getPath();
             File fileSource = new File(fullPath);
-            com.google.android.gms.drive.f driveContents = result.c();
+            DriveContents driveContents = result.getDriveContents();
 
-            OutputStream outputStream =driveContents.b();
+            OutputStream outputStream =driveContents.getOutputStream();
             try (OutputStream out = outputStream; InputStream in = new FileInputStream(fileSource)) {
 
                 //  copy file
                 byte[] buffer = new byte[1024];
                 int length = 0;
-                int lenghtRead=0;
+                int lengthRead=0;
                 // Copies in 1024-byte chunks until read returns 0 or -1.
-                while ((lenghtRead = in.read(buffer)) > 0) {
+                while ((lengthRead = in.read(buffer)) > 0) {
                     length++;
-                    outputStream.write(buffer, 0, lenghtRead);
+                    outputStream.write(buffer, 0, lengthRead);
 
                 }
                 in.close();
@@ -71,17 +79,17 @@ public class DriveUploadTask extends DriveBaseTask  {
             }
 
             // create the file on Drive.
-            com.google.android.gms.drive.p metadataChangeSet = new com.google.android.gms.drive.q().b(fileSource.getName()).a("application/x-sqlite3").a();
-            com.google.android.gms.drive.h rootFolder = com.google.android.gms.drive.a_2.f.b(getApiClient());
-            com.google.android.gms.drive.i fileResult = (com.google.android.gms.drive.i) rootFolder.a(getApiClient(),metadataChangeSet, driveContents).a();
+            MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder().setTitle(fileSource.getName()).setMimeType("application/x-sqlite3").build();
+            DriveFolder rootFolder = Drive.DriveApi.getRootFolder(getApiClient());
+            DriveFolder.DriveFileResult fileResult = rootFolder.createFile(getApiClient(),metadataChangeSet, driveContents).await();
 
             // Same as above: a failure ends the whole batch with null.
-            if (!fileResult.l_().d()) {
+            if (!fileResult.getStatus().isSuccess()) {
                 return null;
             }
 
-            com.google.android.gms.drive.l resultMetadata = (com.google.android.gms.drive.l) fileResult.b().a(getApiClient()).a();
-            if (!resultMetadata.l_().d()) {
+            DriveResource.MetadataResult resultMetadata = fileResult.getDriveFile().getMetadata(getApiClient()).await();
+            if (!resultMetadata.getStatus().isSuccess()) {
                 return null;
             }
 
@@ -89,13 +97,13 @@ public class DriveUploadTask extends DriveBaseTask  {
             // Status 2 marks the record as uploaded. The note and url fields record where it went.
             item.setStatus(2);
             item.setNote(rootFolder+"/"+fileSource.getName());
-            item.setUrl(resultMetadata.b().toString());
+            item.setUrl(resultMetadata.getMetadata().toString());
             myDb.updateCallRecord(item);
             driveFileResult=resultMetadata;
         }
         // Returns a value taken from the last successful upload. It is null when none succeeded,
         // including when the list is empty.
-        return driveFileResult==null?null:driveFileResult.b();
+        return driveFileResult==null?null:driveFileResult.getMetadata();
     }
 
     @Override
@@ -107,7 +115,7 @@ public class DriveUploadTask extends DriveBaseTask  {
      * A null result shows ErrorUpload only when no file list was given; with a list it shows
      * No_file.
      */
-    protected void onUploadResult(com.google.android.gms.drive.o result){
+    protected void onUploadResult(Metadata result){
         super.onPostExecute(result);
         if (showResult) {
             if (result == null) {
@@ -124,7 +132,7 @@ public class DriveUploadTask extends DriveBaseTask  {
     @Override
     protected void onPostExecute(Object result) {
         // AsyncTask hands back an Object, so it is cast back to the type uploadFiles returns.
-        onUploadResult((com.google.android.gms.drive.o)result);
+        onUploadResult((Metadata)result);
     }
 
 }

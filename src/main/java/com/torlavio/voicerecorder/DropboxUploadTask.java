@@ -42,7 +42,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 	 * One dialog per task, created with the Context passed in, not the application context.
 	 */
 	private ProgressDialog progressDialog;
-	private DropboxAPI session;
+	private DropboxAPI dropboxApi;
 	private String remotePath;
 	private File currentFile;
 	private String errorMessage;
@@ -83,7 +83,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 		this.recording = this.recording;
 		// files has at least one entry here because of the early returns above.
 		this.fileSize = files.get(0).length();
-		this.session = mDBApi;
+		this.dropboxApi = mDBApi;
 		this.remotePath = folderPath;
 		this.currentFile = files.get(0);
 		
@@ -139,7 +139,7 @@ public class DropboxUploadTask extends AsyncTask<Void, Long, Boolean> {
 	            String path = remotePath + currentFile.getName();
 	            // The remote name is the local file name, and an existing remote file with that
 	            // name is overwritten.
-	            uploadCall = session.putFileOverwriteRequest(path, fis, currentFile.length(),
+	            uploadCall = dropboxApi.putFileOverwriteRequest(path, fis, currentFile.length(),
 	            		new UploadProgressListener(this));
 
 	            if(uploadCall != null) {

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dropbox.client2.android.AuthActivity;
+import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -75,9 +76,9 @@ public class CloudTest {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
     }
 
-    // J40, Dropbox: drawer → cloud list → settings → sign-in screen → logged in; the other cloud is refused; logout.
+    // Dropbox: drawer → cloud list → settings → sign-in screen → logged in; the other cloud is refused; logout.
     @Test
-    public void j40_dropboxLoginFromTheDrawerThenLogout() {
+    public void dropboxLoginFromTheDrawerThenLogout() {
         MainActivity inbox = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
                 .create().start().postCreate(null).resume().get();
         ((NavigationView) inbox.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sync, 0);
@@ -119,9 +120,9 @@ public class CloudTest {
         assertEquals(31, row(rows, 0).getType());
     }
 
-    // J40, Google Drive: one "connecting" row until the sign-in connects, then the account is stored; logout.
+    // Google Drive: one "connecting" row until the sign-in connects, then the account is stored; logout.
     @Test
-    public void j40_driveLoginShowsConnectingThenLogout() {
+    public void driveLoginShowsConnectingThenLogout() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", "com.google"));
         CloudActivity cloud = Robolectric.buildActivity(CloudActivity.class, new Intent(app, CloudActivity.class)).setup().get();
         click(cloud.findViewById(R.id.listViewCloud), 1);
@@ -137,7 +138,7 @@ public class CloudTest {
         assertEquals(2, cloudPref.getInt(app.getString(R.string.CloudType), 0));
         assertEquals(34, row(rows, 0).getType());
         // A failed reconnect, e.g. while offline, keeps the login.
-        settings.a(new com.google.android.gms.common.a_2(7));
+        settings.onConnectionFailed(new ConnectionResult(7));
         assertEquals("me@example.com", cloudPref.getString(app.getString(R.string.AccountName), null));
         assertEquals(34, row(rows, 0).getType());
 
@@ -146,9 +147,9 @@ public class CloudTest {
         assertEquals(33, row(rows, 0).getType());
     }
 
-    // J41: the three options land in CloudUploadSetting, and the warning switched off is obeyed by Upload.
+    // The three options land in CloudUploadSetting, and the warning switched off is obeyed by Upload.
     @Test
-    public void j41_cloudOptionsAreStoredAndTheWarningIsReadBack() throws Exception {
+    public void cloudOptionsAreStoredAndTheWarningIsReadBack() throws Exception {
         loggedIn(1);
         CloudSettings settings = openSettings(1);
         ListView rows = settings.findViewById(R.id.listViewCloudSettings);
@@ -176,9 +177,9 @@ public class CloudTest {
         assertSame(sync, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    // J42, Dropbox: mobile-data confirm, progress dialog, all recordings uploaded and marked; a second run sends nothing.
+    // Dropbox: mobile-data confirm, progress dialog, all recordings uploaded and marked; a second run sends nothing.
     @Test
-    public void j42_dropboxUploadsEveryRecordingOnce() throws Exception {
+    public void dropboxUploadsEveryRecordingOnce() throws Exception {
         File[] recs = {recording("a.amr", "first"), recording("b.amr", "second call")};
         loggedIn(1);
         CloudSettings settings = openSettings(1);
@@ -219,9 +220,9 @@ public class CloudTest {
         assertNotSame(first, ShadowDialog.getLatestDialog());
     }
 
-    // J42, Dropbox: Cancel in the progress dialog aborts the file being sent and stops the batch.
+    // Dropbox: Cancel in the progress dialog aborts the file being sent and stops the batch.
     @Test
-    public void j42_cancelStopsTheDropboxUpload() throws Exception {
+    public void cancelStopsTheDropboxUpload() throws Exception {
         recording("a.amr", "first");
         File held = new File(tmp.getRoot(), "b.amr");
         new ProcessBuilder("mkfifo", held.getPath()).start().waitFor();
@@ -246,9 +247,9 @@ public class CloudTest {
         assertEquals(2, new CallRecorderDatabase(app).getCloudUnuploadedCallRecords().size());
     }
 
-    // J42, Drive: each recording lands in the Drive root with its path and id stored; a second run has nothing.
+    // Drive: each recording lands in the Drive root with its path and id stored; a second run has nothing.
     @Test
-    public void j42_driveUploadsEveryRecordingOnce() throws Exception {
+    public void driveUploadsEveryRecordingOnce() throws Exception {
         File[] recs = {recording("a.amr", "first"), recording("b.amr", "second call")};
         loggedIn(2);
         network(false, true);
@@ -272,18 +273,18 @@ public class CloudTest {
         assertEquals(2, drive.listFiles().length);
     }
 
-    // J42, Drive: a failed connection ends the waiting task, which then uploads nothing.
+    // Drive: a failed connection ends the waiting task, which then uploads nothing.
     @Test
-    public void j42_failedDriveConnectionReleasesTheTask() {
+    public void failedDriveConnectionReleasesTheTask() {
         CountDownLatch latch = new CountDownLatch(1);
         new DriveConnectionFailedListener(new DriveUploadTask(app, new ArrayList(), true), latch)
-                .a(new com.google.android.gms.common.a_2(7));
+                .onConnectionFailed(new ConnectionResult(7));
         assertEquals(0, latch.getCount());
     }
 
-    // J42 guards: not logged in, then logged in without any network.
+    // Upload guards: not logged in, then logged in without any network.
     @Test
-    public void j42_uploadNeedsLoginAndNetwork() {
+    public void uploadNeedsLoginAndNetwork() {
         CloudSettings settings = openSettings(1);
         shadowOf(settings).clickMenuItem(R.id.CloudUpload);
         assertEquals(app.getString(R.string.notLoggedIn), ShadowToast.getTextOfLatestToast());

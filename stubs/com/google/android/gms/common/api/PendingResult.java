@@ -1,15 +1,14 @@
 // Stand-in for Play services PendingResult: the local calls finish at once, so await gives the result.
 package com.google.android.gms.common.api;
 
-public class PendingResult {
-    private final Result result;
+public class PendingResult<R extends Result> {
+    private final R result;
 
-    public PendingResult(Result result) {
+    public PendingResult(R result) {
         this.result = result;
     }
 
-    // await()
-    public Result a() {
+    public R await() {
         return result;
     }
 }

@@ -8,8 +8,7 @@ public abstract class Result {
         status = new Status(success);
     }
 
-    // getStatus()
-    public Status l_() {
+    public Status getStatus() {
         return status;
     }
 }

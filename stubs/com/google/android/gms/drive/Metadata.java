@@ -1,10 +1,10 @@
-// Stand-in for Play services Metadata (obfuscated name kept): its text is the file id.
+// Stand-in for Play services Metadata: its text is the file id.
 package com.google.android.gms.drive;
 
-public class o {
+public class Metadata {
     private final String id;
 
-    o(String id) {
+    Metadata(String id) {
         this.id = id;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play services DriveContents (obfuscated name kept): the local file taking the bytes.
+// Stand-in for Play services DriveContents: the local file taking the bytes.
 package com.google.android.gms.drive;
 
 import java.io.File;
@@ -6,15 +6,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-public class f {
+public class DriveContents {
     final File file;
 
-    f(File file) {
+    DriveContents(File file) {
         this.file = file;
     }
 
-    // getOutputStream()
-    public OutputStream b() {
+    public OutputStream getOutputStream() {
         try {
             return new FileOutputStream(file);
         } catch (FileNotFoundException ex) {
