@@ -241,15 +241,15 @@ public class CallRecordingService extends Service {
 
         final String CHANNEL_ID = "Torlavio voice Recorder";
         CharSequence name = context.getString(R.string.app_name);
-        int importance = 0;
-        if (Build.VERSION.SDK_INT >= 24) {
+        int importance = NotificationManager.IMPORTANCE_NONE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             importance = NotificationManager.IMPORTANCE_MAX;
         }
         NotificationManager ms = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
         // From API 26 a notification must name a channel. Creating a channel that already exists
         // with the same id does not add a second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             ms.createNotificationChannel(mChannel);
             builder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -258,14 +258,14 @@ public class CallRecordingService extends Service {
             builder = new NotificationCompat.Builder(context);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.smallappicon);
             builder.setColor(Color.rgb(247, 67, 110));
         } else {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setPriority(NotificationCompat.PRIORITY_MAX);
 
         builder.setContentIntent(intent);
         builder.setAutoCancel(ongoing);
@@ -441,13 +441,13 @@ public class CallRecordingService extends Service {
 
         final String CHANNEL_ID = "Torlavio voice Recorder";
         CharSequence name = context.getString(R.string.app_name);
-        int importance = 0;
-        if (Build.VERSION.SDK_INT >= 24) {
+        int importance = NotificationManager.IMPORTANCE_NONE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             importance = NotificationManager.IMPORTANCE_MAX;
         }
         NotificationManager ms = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
             ms.createNotificationChannel(mChannel);
             builder = new NotificationCompat.Builder(context, CHANNEL_ID);
@@ -456,14 +456,14 @@ public class CallRecordingService extends Service {
             builder = new NotificationCompat.Builder(context);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.smallappicon);
             builder.setColor(Color.rgb(247, 67, 110));
         } else {
             builder.setSmallIcon(R.drawable.appicon);
         }
 
-        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(1).setPriority(2);
+        builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setPriority(NotificationCompat.PRIORITY_MAX);
         if (foreground == true) {
             if (show_stopbutton) {
                 Intent inetent = new Intent(context, Record_call_method.class);

@@ -28,9 +28,8 @@ public abstract class DriveBaseTask extends AsyncTask {
         this.context = context;
         this.silent = silent;
 
-        // Mode 0 is MODE_PRIVATE. This is the same preference file DriveConnectionCallbacks writes
-        // the account name to.
-        prefs = context.getSharedPreferences(context.getString(R.string.CloudPref), 0);
+        // This is the same preference file DriveConnectionCallbacks writes the account name to.
+        prefs = context.getSharedPreferences(context.getString(R.string.CloudPref), Context.MODE_PRIVATE);
         accountName = prefs.getString(context.getString(R.string.AccountName), "");
         // Connect with the stored account if one is known
         if (!accountName.matches("")) {

@@ -1,5 +1,6 @@
 package com.torlavio.voicerecorder;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
@@ -24,7 +25,7 @@ class DriveConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks {
     public void onConnected(Bundle bundle) {
         // Released first, so the waiting task proceeds even if saving the preferences fails.
         latch.countDown();
-        SharedPreferences settings = task.context.getSharedPreferences(task.context.getString(R.string.CloudPref), 0);
+        SharedPreferences settings = task.context.getSharedPreferences(task.context.getString(R.string.CloudPref), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(task.context.getString(R.string.AccountName), Plus.AccountApi.getAccountName(task.apiClient));
         editor.putBoolean(task.context.getString(R.string.isCloudLoggedIn), true);

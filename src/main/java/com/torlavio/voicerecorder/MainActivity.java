@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity
                     for (int i = 0; i < permissions.length; i++) {
                         // shouldShowRequestPermissionRationale on Activity exists only from API
                         // 23.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean permdenied = ActivityCompat.checkSelfPermission(this, permissions[i]) == PackageManager.PERMISSION_DENIED;
                             boolean showRationale = shouldShowRequestPermissionRationale(permissions[i]);
 

@@ -14,7 +14,6 @@ import android.util.Log;
  */
 public class NotifyRecordService extends Service {
 
-    private static int defaultFlags = 0x00000081;
     final private IBinder binder = new NotifyRecordBinder(this);
     Handler timerHandler;
     String defaultTime = "00:00:00";

@@ -13,7 +13,6 @@ import android.util.Log;
  */
 public class NotifyRecordStopService extends Service {
 
-    private static int defaultFlags = 0x00000081;
     final private IBinder binder = new NotifyRecordStopBinder(this);
 
     @Override

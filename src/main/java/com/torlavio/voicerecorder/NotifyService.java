@@ -69,7 +69,7 @@ public class NotifyService extends Service {
 
         // From API 23 the dialog is an overlay window raised from a receiver context. Without
         // draw-over-apps permission, a toast asks the user to enable it and nothing else happens.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) { // checks if permission is granted
 
                 String s = context.getString(R.string.app_name) + ":" + context.getString(R.string.EnableOverlay);
@@ -131,10 +131,10 @@ public class NotifyService extends Service {
 
         String name = getString(R.string.app_name);
         // Stays 0 below N, but it is only read when a channel is created on O or later.
-        int importance = 0;
+        int importance = NotificationManager.IMPORTANCE_NONE;
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            importance = android.app.NotificationManager.IMPORTANCE_MAX;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            importance = NotificationManager.IMPORTANCE_MAX;
 
         // Sound is on when the preference has never been set. From O the channel's sound is used
         // and cannot change once created, so silent reminders get a channel of their own.
@@ -146,7 +146,7 @@ public class NotifyService extends Service {
 
         // Runs on every call. Re-creating an existing channel does not change the importance the
         // user already has.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(id, name, importance);
             if (!withSound)
                 notificationChannel.setSound(null, null);
@@ -172,8 +172,8 @@ public class NotifyService extends Service {
         mBuilder.setWhen(0)
                 .setContentTitle(title)
                 .setContentText(msg)
-                .setVisibility(1)
-                .setPriority(2);
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setPriority(NotificationCompat.PRIORITY_MAX);
 
 
         Intent snoozeIntent = new Intent(this, Task_Reminder_Action.class);
