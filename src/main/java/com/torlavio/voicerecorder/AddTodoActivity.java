@@ -197,8 +197,8 @@ public class AddTodoActivity extends AppCompatActivity {
 
         minutesInput.setEnabled(checkbox.isChecked());
         checkbox.setOnCheckedChangeListener(new AddTodoCheckListener(this));
-        dateButton.setOnClickListener(new AddTodoClickListener2(this));
-        timeButton.setOnClickListener(new AddTodoClickListener(this));
+        dateButton.setOnClickListener(new AddTodoDateClickListener(this));
+        timeButton.setOnClickListener(new AddTodoTimeClickListener(this));
 
         // Bound here, because saveTodo schedules the reminder through it.
         reminderManager = new RecordScheduler(this);

@@ -383,7 +383,7 @@ public class AppUtils {
 		ad.setTitle(questionText1);
 		ad.setMessage(questionText2);
 		ad.setButton(DialogInterface.BUTTON_POSITIVE,context.getString(R.string.Yes),new DialogContextActionListener(context));
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new NoOpDialogClickListener2());
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new InfoDialogNoClickListener());
 		ad.show();
 	}
 
@@ -463,7 +463,7 @@ public class AppUtils {
 		checkbox.setChecked(true);
 		
 	    ad.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes), new DeleteItemConfirmListener(item,context,listOfRecords, recordId,checkbox));
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new NoOpDialogClickListener3());
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new DeleteRecordNoClickListener());
 		
 		ad.show();
 	}
@@ -619,7 +619,7 @@ public class AppUtils {
 	public static void setupInboxList(ListView listOfRecords, Context context){
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
+		InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 
@@ -635,7 +635,7 @@ public class AppUtils {
 	public static void filterInboxList(ListView listOfRecords, Context context, final String searchText){
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
+		InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 		// The multi-select must pick its rows from the adapter now shown, not the one it replaced.
@@ -710,15 +710,15 @@ public class AppUtils {
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		db.updateCallRecord(item);
 		
-		// isInbox picks the adapter type: 1 means RecordingAdapter2, 2 means RecordingAdapter and
+		// isInbox picks the adapter type: 1 means InboxRecordingAdapter, 2 means RemarksRecordingAdapter and
 		// 4 means HistoryListAdapter.
 		// The list's adapter must be of that type or the cast throws. Any other value updates the
 		// database but leaves the list as it is.
 		if(isInbox == 1){
-			RecordingAdapter2 adapter = (RecordingAdapter2)listSaved.getAdapter();
+			InboxRecordingAdapter adapter = (InboxRecordingAdapter)listSaved.getAdapter();
 			adapter.removeRecording(item);
 		}else if(isInbox == 2){
-			RecordingAdapter adapter = (RecordingAdapter)listSaved.getAdapter();
+			RemarksRecordingAdapter adapter = (RemarksRecordingAdapter)listSaved.getAdapter();
 			adapter.removeRecording(item);
 		}else if(isInbox == 4){
 			((HistoryListAdapter)listSaved.getAdapter()).removeRecord(item);
@@ -740,13 +740,13 @@ public class AppUtils {
 		db.deleteCallRecord(item);
 		//Remove the recording also from the UI
 		if(isInbox == 1){
-			// The same adapter rule as saveRecording applies: 1 means RecordingAdapter2, 2 means
-			// RecordingAdapter, 4 means HistoryListAdapter, and other values leave the list untouched
+			// The same adapter rule as saveRecording applies: 1 means InboxRecordingAdapter, 2 means
+			// RemarksRecordingAdapter, 4 means HistoryListAdapter, and other values leave the list untouched
 			// after the database delete.
-			RecordingAdapter2 adapter = (RecordingAdapter2)listDeleted.getAdapter();
+			InboxRecordingAdapter adapter = (InboxRecordingAdapter)listDeleted.getAdapter();
 			adapter.removeRecording(item);
 		}else if(isInbox == 2){
-			RecordingAdapter adapter = (RecordingAdapter)listDeleted.getAdapter();
+			RemarksRecordingAdapter adapter = (RemarksRecordingAdapter)listDeleted.getAdapter();
 			adapter.removeRecording(item);
 		}else if(isInbox == 4){
 			((HistoryListAdapter)listDeleted.getAdapter()).removeRecord(item);
@@ -1008,7 +1008,7 @@ public class AppUtils {
 		AlertDialog ad = adb.create();
 		ad.setTitle(questionText1);
 		ad.setMessage(questionText2);
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new NoOpDialogClickListener5());
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new TodoConfirmNoClickListener());
 		ad.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes), new TaskReminderCancelListener(task, context, db, listToDo));
 
 		ad.show();
@@ -1022,7 +1022,7 @@ public class AppUtils {
 	public static void setupInboxSelection(ListView records, Context context){
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		final RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
+		final InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getUnsavedCallRecords());
 		// Attach the adapter to a ListView
 		records.setAdapter(adapter);
 		records.setOnItemClickListener(new RecordOptionsItemClickListener(context,records));
@@ -1045,7 +1045,7 @@ public class AppUtils {
 
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getSavedCallRecords());
+		InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getSavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 		// The multi-select listener must read its checked rows from the adapter now on screen.
@@ -1109,7 +1109,7 @@ public class AppUtils {
 		ad.setTitle(questionText1);
 		ad.setMessage(questionText2);
 		// The single OK button sits in the negative button slot.
-		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.ok), new NoOpDialogClickListener4());
+		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.ok), new OkDialogClickListener());
 		ad.show();
 	}
 
@@ -1122,7 +1122,7 @@ public class AppUtils {
 		// Construct the data source
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		final RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getSavedCallRecords());
+		final InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getSavedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 		listOfRecords.setOnItemClickListener(new ListOptionsItemClickListener(context, listOfRecords));
@@ -1143,7 +1143,7 @@ public class AppUtils {
 	public static void filterRemarksList(ListView listOfRecords, Context context, final String searchText){
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		RecordingAdapter adapter = new RecordingAdapter(context, R.layout.activity_remarks, (ArrayList<RecordItem>)db.getRemarkedCallRecords());
+		RemarksRecordingAdapter adapter = new RemarksRecordingAdapter(context, R.layout.activity_remarks, (ArrayList<RecordItem>)db.getRemarkedCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 		// The multi-select listener must read its checked rows from the adapter now on screen.
@@ -1185,7 +1185,7 @@ public class AppUtils {
 	public static void setupRemarksList(ListView listToDo,Context context){
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		final RecordingAdapter adapter = new RecordingAdapter(context, R.layout.activity_remarks, (ArrayList<RecordItem>)db.getRemarkedCallRecords());
+		final RemarksRecordingAdapter adapter = new RemarksRecordingAdapter(context, R.layout.activity_remarks, (ArrayList<RecordItem>)db.getRemarkedCallRecords());
 		// Attach the adapter to a ListView
 		listToDo.setAdapter(adapter);
 		listToDo.setOnItemClickListener(new HistoryItemClickListener(context,listToDo));
@@ -1206,7 +1206,7 @@ public class AppUtils {
 
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
+		InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
 		// The multi-select listener must read its checked rows from the adapter now on screen.
@@ -1223,10 +1223,10 @@ public class AppUtils {
 		// Construct the data source
 		CallRecorderDatabase db = new CallRecorderDatabase(context);
 		//Passing view context and layout file
-		final RecordingAdapter2 adapter = new RecordingAdapter2(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
+		final InboxRecordingAdapter adapter = new InboxRecordingAdapter(context, R.layout.inboxlayout, (ArrayList<RecordItem>)db.getStarredCallRecords());
 		// Attach the adapter to a ListView
 		listOfRecords.setAdapter(adapter);
-		listOfRecords.setOnItemClickListener(new FolderItemClickListener3(context, listOfRecords));
+		listOfRecords.setOnItemClickListener(new StarredOptionsItemClickListener(context, listOfRecords));
 		listOfRecords.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE_MODAL);
 		listOfRecords.setOnItemLongClickListener(new ItemLongClickListener(listOfRecords));
 		

@@ -14,7 +14,7 @@ class CloudItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        MenuListItem item = (MenuListItem) parent.getItemAtPosition(position);
         // prefs is read again on every click, so a login made in CloudSettings is seen.
         activity.prefs = activity.getSharedPreferences(activity.getString(R.string.CloudPref), Context.MODE_PRIVATE);
         // CloudType 0 means no cloud is logged in; otherwise it holds the cloud's id, which must

@@ -26,8 +26,8 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AppUtils.currentImportDir = ((MenuItem2) parent.getItemAtPosition(position)).getPath();
-        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
+        AppUtils.currentImportDir = ((MenuListItem) parent.getItemAtPosition(position)).getPath();
+        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuListItem>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
         // A new adapter replaces the old one instead of updating its contents.
         listView.setAdapter(folderListAdapter);
         Log.d("path", "onItemClick: " + AppUtils.currentImportDir);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Adapter over MenuItem2 folder entries. Each row shows only the folder title.
+ * Adapter over MenuListItem folder entries. Each row shows only the folder title.
  */
 public class FolderListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
@@ -26,8 +26,8 @@ public class FolderListAdapter extends ArrayAdapter {
         this.resource = resource;
     }
 
-    public MenuItem2 getFolder(int position) {
-        return (MenuItem2) folders.get(position);
+    public MenuListItem getFolder(int position) {
+        return (MenuListItem) folders.get(position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class FolderListAdapter extends ArrayAdapter {
         // before.
         try {
             TextView folderName=(TextView)convertView.findViewById(R.id.textViewFolderName);
-             folderName.setText(((MenuItem2)folders.get(position)).getTitle());
+             folderName.setText(((MenuListItem)folders.get(position)).getTitle());
 
         } catch (Exception e){}
         return convertView;

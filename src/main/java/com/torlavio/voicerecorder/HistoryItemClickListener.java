@@ -22,7 +22,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RecordItem record = (RecordItem) parent.getItemAtPosition(position);
 
-        // The message is empty. The 2 passed here matches the RecordingAdapter of the remarks list,
+        // The message is empty. The 2 passed here matches the RemarksRecordingAdapter of the remarks list,
         // as does the one RemarksMultiChoiceListener passes to AppUtils.
         AppUtils.showRecordOptionsDialog(context, context.getString(R.string.Options) + ": " + record.getTime(), "", false, record, listView, 2, false);
     }

@@ -21,7 +21,7 @@ public class InboxActivity extends android.support.v7.app.AppCompatActivity {
 
 		CallRecorderDatabase db = new CallRecorderDatabase(this);
 
-		RecordingAdapter2 adapter = new RecordingAdapter2(this,
+		InboxRecordingAdapter adapter = new InboxRecordingAdapter(this,
 				R.layout.inboxlayout,
 				(ArrayList) db.getAllCallRecords());
 		recordList.setAdapter(adapter);

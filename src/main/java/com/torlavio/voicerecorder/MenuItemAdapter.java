@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Shows MenuItem2 rows. It keeps the same list it passes to ArrayAdapter, so the count and the
+ * Shows MenuListItem rows. It keeps the same list it passes to ArrayAdapter, so the count and the
  * items come straight from that list.
  */
 public class MenuItemAdapter extends ArrayAdapter {
@@ -28,8 +28,8 @@ public class MenuItemAdapter extends ArrayAdapter {
         this.layoutResId = layoutResId;
     }
 
-    public MenuItem2 getMenuItem(int position) {
-        return (MenuItem2)items.get(position);
+    public MenuListItem getMenuItem(int position) {
+        return (MenuListItem)items.get(position);
     }
 
     @Override
@@ -54,8 +54,8 @@ public class MenuItemAdapter extends ArrayAdapter {
         // ListView. Any failure leaves the row as inflated or recycled, with no error raised.
         try{
             ((ImageButton)view.findViewById(R.id.imageButton3)).setFocusable(false);
-            ((ImageButton)view.findViewById(R.id.imageButton3)).setImageResource(((MenuItem2) items.get(position)).getIconResId());
-            ((TextView)view.findViewById(R.id.textView)).setText(((MenuItem2)items.get(position)).getTitle());
+            ((ImageButton)view.findViewById(R.id.imageButton3)).setImageResource(((MenuListItem) items.get(position)).getIconResId());
+            ((TextView)view.findViewById(R.id.textView)).setText(((MenuListItem)items.get(position)).getTitle());
         } catch (Exception e){
         }
 

@@ -17,7 +17,7 @@ public class MenuItemFactory {
     public static List createEditMenu (Context m) {
 
         List items = new ArrayList<>();
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setId(1);
         item.setTitle(m.getString(R.string.Edit));
 // Set the icon using a drawable resource
@@ -25,7 +25,7 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(2);
         item.setTitle(m.getString(R.string.ChangeStatus));
 // Set the icon using a drawable resource
@@ -44,7 +44,7 @@ public class MenuItemFactory {
 
         List items = new ArrayList<>();
 // Create a menu item
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setTitle(m.getString(R.string.Play));
 
 // Set the icon using a drawable resource
@@ -52,7 +52,7 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.Save));
 
 // Set the icon using a drawable resource
@@ -60,7 +60,7 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.share));
 
 // Set the icon using a drawable resource
@@ -68,14 +68,14 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.Delete));
 // Set the icon using a drawable resource
         item.setIconResId(R.drawable.ic_delete);
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.AddEdit_Remarks));
         item.setIconResId(R.drawable.ic_note_add);
 
@@ -83,7 +83,7 @@ public class MenuItemFactory {
 
         // A null note and an empty note are treated the same.
         if (recordItem.getNote() == null || recordItem.getNote().isEmpty()) {
-            item = new MenuItem2();
+            item = new MenuListItem();
             item.setTitle(m.getString(R.string.UploadToCloud));
 
 // Set the icon using a drawable resource
@@ -101,35 +101,35 @@ public class MenuItemFactory {
     public static List createPlaybackMenu(Context m, RecordItem recordItem, boolean play){
         List items = new ArrayList<>();
 // Create a menu item
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setTitle(m.getString(R.string.Play));
 // Set the icon using a drawable resource
         item.setIconResId(R.drawable.ic_play);
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.share));
 // Set the icon using a drawable resource
         item.setIconResId(R.drawable.ic_share);
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.Delete));
 // Set the icon using a drawable resource
         item.setIconResId(R.drawable.ic_delete);
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setTitle(m.getString(R.string.AddEdit_Remarks));
         item.setIconResId(R.drawable.ic_note_add);
 
         items.add(item);
 
         if (recordItem.getNote() == null || recordItem.getNote().isEmpty()) {
-            item = new MenuItem2();
+            item = new MenuListItem();
             item.setTitle(m.getString(R.string.UploadToCloud));
 
 // Set the icon using a drawable resource
@@ -160,7 +160,7 @@ public class MenuItemFactory {
             for (File file : files) {
 // Create a menu item
                 if (file.isDirectory()){
-                    MenuItem2 item = new MenuItem2();
+                    MenuListItem item = new MenuListItem();
                     item.setTitle(file.getName());
                     item.setPath(file.getAbsolutePath() + "/");
 // Set the icon using a drawable resource
@@ -180,7 +180,7 @@ public class MenuItemFactory {
     public static List createDeleteMenu (Context m) {
 
         List items = new ArrayList<>();
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setId(1);
         item.setTitle(m.getString(R.string.Edit));
 // Set the icon using a drawable resource
@@ -188,7 +188,7 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(2);
         item.setTitle(m.getString(R.string.Delete));
 // Set the icon using a drawable resource
@@ -204,7 +204,7 @@ public class MenuItemFactory {
     public static List createCloudServiceMenu (Context m) {
 
         List items = new ArrayList<>();
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setId(1);
         item.setTitle(m.getString(R.string.DropBox));
 
@@ -213,7 +213,7 @@ public class MenuItemFactory {
 // Add the item to the list
         items.add(item);
 // Create another menu item
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(2);
         item.setTitle(m.getString(R.string.Google_Drive));
 
@@ -232,35 +232,35 @@ public class MenuItemFactory {
     public static List createSnoozeMenu(Context m){
         List items = new ArrayList<>();
 // Create a menu item
-        MenuItem2 item = new MenuItem2();
+        MenuListItem item = new MenuListItem();
         item.setId(1);
         item.setTitle(m.getString(R.string.snoozefor5min));
 
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(2);
         item.setTitle(m.getString(R.string.snoozefor10min));
 
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(3);
         item.setTitle(m.getString(R.string.snoozefor15min));
 
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(4);
         item.setTitle(m.getString(R.string.snoozefor20min));
 
 // Add the item to the list
         items.add(item);
 
-        item = new MenuItem2();
+        item = new MenuListItem();
         item.setId(5);
         item.setTitle(m.getString(R.string.snoozefor30min));
 

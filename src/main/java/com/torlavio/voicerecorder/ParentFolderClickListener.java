@@ -35,7 +35,7 @@ final class ParentFolderClickListener implements View.OnClickListener {
         Log.d("dir", dir);
         AppUtils.currentImportDir = dir;
         // The cast requires createFolderItems to return an ArrayList.
-        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuItem2>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
+        FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList<MenuListItem>) MenuItemFactory.createFolderItems(AppUtils.currentImportDir));
         listView.setAdapter(folderListAdapter);
         pathView.setText(AppUtils.currentImportDir);
     }

@@ -28,7 +28,7 @@ final class RecordMenuItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        MenuListItem item = (MenuListItem) parent.getItemAtPosition(position);
         String title = item.getTitle();
         // The options dialog closes before any action runs, so a follow-up dialog opens on its
         // own.

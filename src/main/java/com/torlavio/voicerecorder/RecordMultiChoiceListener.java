@@ -20,9 +20,9 @@ final class RecordMultiChoiceListener implements AbsListView.MultiChoiceModeList
 
     final ListView listView;
     final Context context;
-    final RecordingAdapter2 selectableAdapter;
+    final InboxRecordingAdapter selectableAdapter;
 
-    RecordMultiChoiceListener(ListView listView, Context context, RecordingAdapter2 selectableAdapter) {
+    RecordMultiChoiceListener(ListView listView, Context context, InboxRecordingAdapter selectableAdapter) {
         this.listView = listView;
         this.context = context;
         this.selectableAdapter = selectableAdapter;

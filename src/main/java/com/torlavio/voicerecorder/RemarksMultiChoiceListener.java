@@ -14,15 +14,15 @@ import java.util.List;
 
 /**
  * Drives the contextual action bar for multi-select on the remarks list. Checked positions are
- * tracked in the RecordingAdapter, which the action handlers read back.
+ * tracked in the RemarksRecordingAdapter, which the action handlers read back.
  */
 final class RemarksMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
 
     final ListView listView;
     final Context context;
-    final RecordingAdapter selectableAdapter;
+    final RemarksRecordingAdapter selectableAdapter;
 
-    RemarksMultiChoiceListener(ListView listView, Context context, RecordingAdapter selectableAdapter) {
+    RemarksMultiChoiceListener(ListView listView, Context context, RemarksRecordingAdapter selectableAdapter) {
         this.listView = listView;
         this.context = context;
         this.selectableAdapter = selectableAdapter;
@@ -43,7 +43,7 @@ final class RemarksMultiChoiceListener implements AbsListView.MultiChoiceModeLis
                     items.add(selectedItem);
                 }
             }
-            // List type 2, because this list holds a RecordingAdapter. Finishing the mode right
+            // List type 2, because this list holds a RemarksRecordingAdapter. Finishing the mode right
             // after also clears the adapter's checked set through onDestroyActionMode.
             AppUtils.showDeleteRecordsDialog(context, context.getString(R.string.Delete_call_record), context.getString(R.string.Delete_call_recordMSG), items, listView, 2);
             mode.finish();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class SearchActivity extends AppCompatActivity {
 
-    RecordingAdapter2 adapter;
+    InboxRecordingAdapter adapter;
     private TextWatcher textWatcher;
     private ListView resultList;
     private AdBannerManager adHelper;
@@ -31,7 +31,7 @@ public class SearchActivity extends AppCompatActivity {
     final void showSavedList() {
 
         CallRecorderDatabase storageHandler = new CallRecorderDatabase(this);
-        adapter = new RecordingAdapter2(this, R.layout.inboxlayout, (ArrayList) storageHandler.getSavedCallRecords());
+        adapter = new InboxRecordingAdapter(this, R.layout.inboxlayout, (ArrayList) storageHandler.getSavedCallRecords());
 
         resultList.setAdapter(adapter);
     }
@@ -42,7 +42,7 @@ public class SearchActivity extends AppCompatActivity {
     final void showAllList() {
 
         CallRecorderDatabase storageHandler = new CallRecorderDatabase(this);
-        adapter = new RecordingAdapter2(this, R.layout.inboxlayout, (ArrayList) storageHandler.getUnsavedCallRecords());
+        adapter = new InboxRecordingAdapter(this, R.layout.inboxlayout, (ArrayList) storageHandler.getUnsavedCallRecords());
         resultList.setAdapter(adapter);
     }
 
@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity {
         resultList.setTextFilterEnabled(true);
 
         CallRecorderDatabase storageHandler = new CallRecorderDatabase(this);
-        adapter = new RecordingAdapter2(this, R.layout.inboxlayout, (ArrayList) storageHandler.getUnsavedCallRecords());
+        adapter = new InboxRecordingAdapter(this, R.layout.inboxlayout, (ArrayList) storageHandler.getUnsavedCallRecords());
         resultList.setAdapter(adapter);
     }
 

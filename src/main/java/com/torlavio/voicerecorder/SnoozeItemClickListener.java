@@ -19,7 +19,7 @@ final class SnoozeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        MenuItem2 item = (MenuItem2)parent.getItemAtPosition(position);
+        MenuListItem item = (MenuListItem)parent.getItemAtPosition(position);
         int action = item.getId();
 
         // The reminder notification is removed and the dialog is closed before rescheduling, even

@@ -9,11 +9,11 @@ import android.widget.ImageButton;
  */
 class StarToggleListener implements View.OnClickListener {
 	
-	final RecordingAdapter2 adapter;
+	final InboxRecordingAdapter adapter;
 	final int position;
 	final ImageButton button;
 
-	StarToggleListener(RecordingAdapter2 adapter, int position, ImageButton button) {
+	StarToggleListener(InboxRecordingAdapter adapter, int position, ImageButton button) {
 		this.adapter = adapter;
 		this.position = position;
 		this.button = button;

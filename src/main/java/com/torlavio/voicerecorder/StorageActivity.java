@@ -72,7 +72,7 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
         // The raw cast requires createFolderItems to return an ArrayList at runtime.
         FolderListAdapter folderListAdapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(currentPath));
         listViewFolder.setAdapter(folderListAdapter);
-        listViewFolder.setOnItemClickListener(new FolderItemClickListener2(context, listViewFolder, textViewCurePath));
+        listViewFolder.setOnItemClickListener(new StorageFolderItemClickListener(context, listViewFolder, textViewCurePath));
         sampleDialog.show();
     }
 
@@ -188,25 +188,25 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
         imageButtonBrowse.setOnClickListener(new PathResetClickListener(this));
 
         Button buttonDeleteAll = (Button) findViewById(R.id.buttonDeleteAll);
-        buttonDeleteAll.setOnClickListener(new StorageUpgradeClickListener(this));
+        buttonDeleteAll.setOnClickListener(new DeleteAllUpgradeClickListener(this));
 
         Button buttonDeleteSavedRecords = (Button) findViewById(R.id.buttonDeleteRecSaved);
-        buttonDeleteSavedRecords.setOnClickListener(new StorageUpgradeClickListener2(this));
+        buttonDeleteSavedRecords.setOnClickListener(new DeleteSavedUpgradeClickListener(this));
 
         Button buttonDeleteRecords = (Button) findViewById(R.id.buttonDeleteRec);
-        buttonDeleteRecords.setOnClickListener(new StorageUpgradeClickListener3(this));
+        buttonDeleteRecords.setOnClickListener(new DeleteUnsavedUpgradeClickListener(this));
 
         Button buttonShareAllRecords = (Button) findViewById(R.id.buttonShareAllRec);
-        buttonShareAllRecords.setOnClickListener(new StorageUpgradeClickListener4(this));
+        buttonShareAllRecords.setOnClickListener(new ShareAllUpgradeClickListener(this));
 
         Button buttonShareAllRecordsToVoiceDir = (Button) findViewById(R.id.buttonShareAllOutRec);
-        buttonShareAllRecordsToVoiceDir.setOnClickListener(new StorageUpgradeClickListener5(this));
+        buttonShareAllRecordsToVoiceDir.setOnClickListener(new ShareOutgoingUpgradeClickListener(this));
 
         Button buttonShareICallAllRecordsToVoiceDir = (Button) findViewById(R.id.buttonShareAllIncRec);
-        buttonShareICallAllRecordsToVoiceDir.setOnClickListener(new StorageUpgradeClickListener6(this));
+        buttonShareICallAllRecordsToVoiceDir.setOnClickListener(new ShareIncomingUpgradeClickListener(this));
 
         Button buTtonSaveAllRec = (Button) findViewById(R.id.buttonSaveAllRec);
-        buTtonSaveAllRec.setOnClickListener(new StorageUpgradeClickListener7(this));
+        buTtonSaveAllRec.setOnClickListener(new SaveAllUpgradeClickListener(this));
 
 
     }

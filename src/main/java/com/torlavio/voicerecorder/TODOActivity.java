@@ -66,7 +66,7 @@ public class TODOActivity extends android.support.v7.app.AppCompatActivity {
 		/* -----------------------------------------------------------------------
 		Sets the OnQueryTextListener for SearchView
 		-----------------------------------------------------------------------*/
-        searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+        searchView.setOnQueryTextListener(new TodoSearchQueryListener(this));
         return true;
     }
 

@@ -25,7 +25,7 @@ final class TodoEditMenuClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        MenuListItem item = (MenuListItem) parent.getItemAtPosition(position);
         String title = item.getTitle();
         // The menu closes first, so the follow-up screen or dialog opens on its own.
         dialog.dismiss();

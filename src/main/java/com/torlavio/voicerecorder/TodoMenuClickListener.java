@@ -25,7 +25,7 @@ final class TodoMenuClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        MenuItem2 item = (MenuItem2) parent.getItemAtPosition(position);
+        MenuListItem item = (MenuListItem) parent.getItemAtPosition(position);
         String title = item.getTitle();
         dialog.dismiss();
         if (title.matches(context.getString(R.string.Edit))) {

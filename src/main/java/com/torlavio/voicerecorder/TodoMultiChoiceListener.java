@@ -19,9 +19,9 @@ import java.util.List;
 final class TodoMultiChoiceListener implements AbsListView.MultiChoiceModeListener {
     final ListView listView;
     final Context context;
-    final RecordingAdapter2 selection;
+    final InboxRecordingAdapter selection;
 
-    TodoMultiChoiceListener(ListView listView, Context context, RecordingAdapter2 selection) {
+    TodoMultiChoiceListener(ListView listView, Context context, InboxRecordingAdapter selection) {
         this.listView = listView;
         this.context = context;
         this.selection = selection;

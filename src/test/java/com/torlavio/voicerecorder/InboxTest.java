@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The inbox (MainActivity): jobs 3-5. MainActivity is only driven to resume, never idled. */
+/** The inbox (MainActivity). MainActivity is only driven to resume, never idled. */
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
@@ -70,7 +70,7 @@ public class InboxTest {
 
     static List<String> optionTitles() {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < optionsList().getCount(); i++) out.add(((MenuItem2) optionsList().getItemAtPosition(i)).getTitle());
+        for (int i = 0; i < optionsList().getCount(); i++) out.add(((MenuListItem) optionsList().getItemAtPosition(i)).getTitle());
         return out;
     }
 

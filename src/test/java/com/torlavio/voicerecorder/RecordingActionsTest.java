@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The options dialog's actions on one recording (jobs 9-14) and the row star (job 15). */
+/** The options dialog's actions on one recording and the row star. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingActionsTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 20-24: the Saved, Starred, Remarks, Search and History lists over several recordings. */
+/** The Saved, Starred, Remarks, Search and History lists over several recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingListsTest {
 

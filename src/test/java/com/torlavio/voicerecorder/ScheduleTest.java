@@ -131,7 +131,7 @@ public class ScheduleTest {
         list.performItemClick(null, row, row);
         ListView options = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listOptions);
         for (int i = 0; i < options.getCount(); i++) {
-            if (((MenuItem2) options.getItemAtPosition(i)).getTitle().equals(option)) {
+            if (((MenuListItem) options.getItemAtPosition(i)).getTitle().equals(option)) {
                 options.performItemClick(null, i, i);
             }
         }

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, import and storage: jobs 34-39. No MainActivity here, so the main looper may run. */
+/** Settings, import and storage. No MainActivity here, so the main looper may run. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -205,7 +205,7 @@ public class SettingsTest {
         assertEquals(ext + "/", path.getText().toString());
         ListView folders = inDialog(R.id.listViewFolder);
         for (int i = 0; i < folders.getCount(); i++) {
-            if (((MenuItem2) folders.getItemAtPosition(i)).getTitle().equals("Backup")) folders.performItemClick(null, i, i);
+            if (((MenuListItem) folders.getItemAtPosition(i)).getTitle().equals("Backup")) folders.performItemClick(null, i, i);
         }
         assertEquals(backup, path.getText().toString());
         inDialog(R.id.imageButtonSelect).performClick();

@@ -27,7 +27,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start-up: jobs 1, 2, 8 and 43. MainActivity is only driven to resume and the main looper is never
+ * Start-up. MainActivity is only driven to resume and the main looper is never
  * idled here: the integrity check it posts stays queued (and would end this unsigned build).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -104,7 +104,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j25_drawerOpensTheOneTimeTodosWithStatusColoursAndSearchFiltersThem() {
+    public void drawerOpensTheOneTimeTodosWithStatusColoursAndSearchFiltersThem() {
         seed(1, "Buy milk", "corner shop", null, 0);
         seed(2, "Call Anna", "about the trip", "Done", 0);
         seed(3, "Pay rent", "before Friday", "In Progress", 0);
@@ -138,7 +138,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j26_addItemSavesATodoWithItsReminderAndEditCancelsIt() {
+    public void addItemSavesATodoWithItsReminderAndEditCancelsIt() {
         ShadowSettings.set24HourTimeFormat(false);
         seed(1, "Buy milk", "corner shop", null, 0);
         seed(2, "Pay rent", "before Friday", null, 0);
@@ -212,7 +212,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j26_emptyTitleDescriptionOrReminderMinutesAreRefused() {
+    public void emptyTitleDescriptionOrReminderMinutesAreRefused() {
         seed(1, "Buy milk", "corner shop", null, 0);
         AddTodoActivity add = openAddTodo(Robolectric.buildActivity(TODOActivity.class).setup().get());
         EditText title = add.findViewById(R.id.editTextSub);
@@ -236,7 +236,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j27_statusChangesAreStoredAndCancelCancelsTheReminder() {
+    public void statusChangesAreStoredAndCancelCancelsTheReminder() {
         seed(1, "Buy milk", "corner shop", null, 0);
         seed(2, "Dentist", "Bring the card", null, 15);
         seed(3, "Pay rent", "before Friday", null, 0);
@@ -273,7 +273,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j28_reminderNotificationSnoozesThroughTheChooserAndDismisses() {
+    public void reminderNotificationSnoozesThroughTheChooserAndDismisses() {
         seed(1, "Buy milk", "corner shop", null, 0);
         seed(2, "Dentist", "Bring the card", null, 15);
         ScheduledAlarm alarm = armReminder(2);
@@ -315,7 +315,7 @@ public class TodoTest {
     }
 
     @Test
-    public void j28_silentPrefDeletedTaskAndMissingOverlayPermission() {
+    public void silentPrefDeletedTaskAndMissingOverlayPermission() {
         seed(2, "Dentist", "Bring the card", null, 15);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.notificationWithSound), false).commit();

@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-final class FolderItemClickListener3 implements AdapterView.OnItemClickListener {
+final class StarredOptionsItemClickListener implements AdapterView.OnItemClickListener {
 
     final ListView listView;
     final Context context;
 
-    FolderItemClickListener3(Context context, ListView listView) {
+    StarredOptionsItemClickListener(Context context, ListView listView) {
         this.context = context;
         this.listView = listView;
     }

@@ -2,11 +2,11 @@ package com.torlavio.voicerecorder;
 
 import android.view.View;
 
-class AddTodoClickListener implements View.OnClickListener {
+class AddTodoTimeClickListener implements View.OnClickListener {
 
     final AddTodoActivity activity;
 
-    AddTodoClickListener(AddTodoActivity addTodoActivity) {
+    AddTodoTimeClickListener(AddTodoActivity addTodoActivity) {
         this.activity = addTodoActivity;
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only lets the dialog close; this button does nothing else.
  */
-final class NoOpDialogClickListener5 implements DialogInterface.OnClickListener {
+final class InfoDialogNoClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
     }

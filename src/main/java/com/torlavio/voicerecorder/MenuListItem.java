@@ -3,14 +3,14 @@ package com.torlavio.voicerecorder;
 /**
  * Plain holder for one menu row. id and iconResId are 0 when never set.
  */
-public class MenuItem2 {
+public class MenuListItem {
     private String title;
     public String path;
 
     /**
      * Returns this so calls can be chained. The other setters return nothing.
      */
-    public MenuItem2 setPath(String path) {
+    public MenuListItem setPath(String path) {
         this.path = path;
         return this;
     }

@@ -6,12 +6,12 @@ import android.widget.ImageButton;
 /**
  * Toggles a record's sync status between 1 and 0 and writes the change to the database.
  */
-class StarClickListener2 implements View.OnClickListener {
-    final RecordingAdapter adapter;
+class RemarksStarClickListener implements View.OnClickListener {
+    final RemarksRecordingAdapter adapter;
     final int position;
     final ImageButton button;
 
-    StarClickListener2(RecordingAdapter adapter, int position, ImageButton imageButton) {
+    RemarksStarClickListener(RemarksRecordingAdapter adapter, int position, ImageButton imageButton) {
         this.adapter = adapter;
         this.position = position;
         this.button = imageButton;

@@ -3,14 +3,14 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Shows the upgrade info dialog. This behaves the same as the other StorageUpgradeClickListener
- * classes.
+ * Shows the upgrade info dialog. This behaves the same as the other storage buttons'
+ * UpgradeClickListener classes.
  */
-class StorageUpgradeClickListener4 implements View.OnClickListener {
+class DeleteAllUpgradeClickListener implements View.OnClickListener {
 
     final StorageActivity t;
 
-    StorageUpgradeClickListener4(StorageActivity instance) {
+    DeleteAllUpgradeClickListener(StorageActivity instance) {
         this.t = instance;
     }
         @Override

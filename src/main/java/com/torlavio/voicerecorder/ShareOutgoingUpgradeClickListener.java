@@ -3,14 +3,14 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Shows the upgrade info dialog. This behaves the same as the other StorageUpgradeClickListener
- * classes.
+ * Shows the upgrade info dialog. This behaves the same as the other storage buttons'
+ * UpgradeClickListener classes.
  */
-class StorageUpgradeClickListener3 implements View.OnClickListener {
+class ShareOutgoingUpgradeClickListener implements View.OnClickListener {
 
     final StorageActivity t;
 
-    StorageUpgradeClickListener3(StorageActivity instance) {
+    ShareOutgoingUpgradeClickListener(StorageActivity instance) {
         this.t = instance;
     }
         @Override

@@ -8,12 +8,12 @@ import java.util.ArrayList;
  * Matches recordings whose remarks or contact name contain the query, ignoring case, searched in a
  * snapshot taken when the filter was built.
  */
-class RecordingFilter2 extends Filter {
+class InboxRecordingFilter extends Filter {
 		
 	ArrayList allItems;
-	final RecordingAdapter2 adapter;
+	final InboxRecordingAdapter adapter;
 		
-	public RecordingFilter2(RecordingAdapter2 adapter, ArrayList array) {
+	public InboxRecordingFilter(InboxRecordingAdapter adapter, ArrayList array) {
 		super();
 		this.adapter = adapter;
 		// Its own copy is needed because publishResults clears the adapter's list, which is the

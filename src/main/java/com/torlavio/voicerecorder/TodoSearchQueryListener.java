@@ -2,11 +2,11 @@ package com.torlavio.voicerecorder;
 
 import android.widget.SearchView;
 
-class SearchQueryListener2 implements SearchView.OnQueryTextListener {
+class TodoSearchQueryListener implements SearchView.OnQueryTextListener {
 
 	final TODOActivity activity;
 	
-	SearchQueryListener2(TODOActivity activity) {
+	TodoSearchQueryListener(TODOActivity activity) {
 		this.activity = activity;
 	}
 

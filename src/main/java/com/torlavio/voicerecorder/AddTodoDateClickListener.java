@@ -2,9 +2,9 @@ package com.torlavio.voicerecorder;
 
 import android.view.View;
 
-class AddTodoClickListener2 implements View.OnClickListener {
+class AddTodoDateClickListener implements View.OnClickListener {
     final AddTodoActivity activity;
-    AddTodoClickListener2(AddTodoActivity activity){
+    AddTodoDateClickListener(AddTodoActivity activity){
         this.activity=activity;
     }
 

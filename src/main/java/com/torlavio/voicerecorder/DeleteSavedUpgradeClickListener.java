@@ -3,14 +3,14 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Shows the upgrade info dialog. This behaves the same as the other StorageUpgradeClickListener
- * classes.
+ * Shows the upgrade info dialog. This behaves the same as the other storage buttons'
+ * UpgradeClickListener classes.
  */
-class StorageUpgradeClickListener7 implements View.OnClickListener {
+class DeleteSavedUpgradeClickListener implements View.OnClickListener {
 
     final StorageActivity t;
 
-    StorageUpgradeClickListener7(StorageActivity instance) {
+    DeleteSavedUpgradeClickListener(StorageActivity instance) {
         this.t = instance;
     }
         @Override

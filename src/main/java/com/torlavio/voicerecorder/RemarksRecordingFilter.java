@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Keeps records whose folder text contains the query, ignoring case. It works from a copy taken at
  * construction.
  */
-class RecordingFilter extends Filter {
+class RemarksRecordingFilter extends Filter {
     private ArrayList originalItems = new ArrayList();
-    final RecordingAdapter adapter;
+    final RemarksRecordingAdapter adapter;
 
-    public RecordingFilter(RecordingAdapter adapter, ArrayList list) {
+    public RemarksRecordingFilter(RemarksRecordingAdapter adapter, ArrayList list) {
         this.adapter = adapter;
         synchronized(this) {
             // The copy is needed because publishResults clears the adapter, and that empties the

@@ -3,14 +3,14 @@ package com.torlavio.voicerecorder;
 import android.view.View;
 
 /**
- * Shows the upgrade info dialog. This behaves the same as the other StorageUpgradeClickListener
- * classes.
+ * Shows the upgrade info dialog. This behaves the same as the other storage buttons'
+ * UpgradeClickListener classes.
  */
-class StorageUpgradeClickListener2 implements View.OnClickListener {
+class DeleteUnsavedUpgradeClickListener implements View.OnClickListener {
 
     final StorageActivity t;
 
-    StorageUpgradeClickListener2(StorageActivity instance) {
+    DeleteUnsavedUpgradeClickListener(StorageActivity instance) {
         this.t = instance;
     }
         @Override

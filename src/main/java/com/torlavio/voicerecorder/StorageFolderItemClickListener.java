@@ -12,21 +12,21 @@ import java.util.ArrayList;
 /**
  * Opens the tapped folder in the picker.
  */
-final class FolderItemClickListener2 implements AdapterView.OnItemClickListener {
+final class StorageFolderItemClickListener implements AdapterView.OnItemClickListener {
     final ListView folderList;
     final TextView path;
     final Context context;
 
-    FolderItemClickListener2(Context context, ListView folderList, TextView path) {
+    StorageFolderItemClickListener(Context context, ListView folderList, TextView path) {
         this.context = context;
         this.folderList = folderList;
         this.path = path;
     }
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Each list item must be a MenuItem2. Its path becomes the current folder before
+                // Each list item must be a MenuListItem. Its path becomes the current folder before
                 // the list is rebuilt from it.
-                StorageActivity.currentPath = ((MenuItem2) parent.getItemAtPosition(position)).getPath();
+                StorageActivity.currentPath = ((MenuListItem) parent.getItemAtPosition(position)).getPath();
                 FolderListAdapter adapter2 = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
                 folderList.setAdapter(adapter2);
                 Log.d("path", "onItemClick: "+StorageActivity.currentPath);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Extends ArrayAdapter and used for displaying recordings.
  */
-public class RecordingAdapter2 extends ArrayAdapter {
+public class InboxRecordingAdapter extends ArrayAdapter {
 
 	/**
 	 * Keeps the caller's list as the backing list. The same list goes to ArrayAdapter, so add,
@@ -34,7 +34,7 @@ public class RecordingAdapter2 extends ArrayAdapter {
 	/**
 	 * textViewResourceId is used as the row layout that getView inflates, not as a TextView id.
 	 */
-	public RecordingAdapter2(Context context, int textViewResourceId, ArrayList recordings) {
+	public InboxRecordingAdapter(Context context, int textViewResourceId, ArrayList recordings) {
 		super(context, textViewResourceId, recordings);
 		this.context = context;
 		this.recordings = recordings;
@@ -69,7 +69,7 @@ public class RecordingAdapter2 extends ArrayAdapter {
 		recordings.remove(call_item);
 		// The filter's copy loses it too, so clearing a search does not bring it back.
 		if (filter != null)
-			((RecordingFilter2) filter).allItems.remove(call_item);
+			((InboxRecordingFilter) filter).allItems.remove(call_item);
 		notifyDataSetChanged();
 	}
 	    
@@ -97,7 +97,7 @@ public class RecordingAdapter2 extends ArrayAdapter {
 	    // Built once. Its snapshot of recordings is taken now, so recordings added later are not
 	    // searched.
 	    if (filter == null) {
-	    	filter = new RecordingFilter2(this, recordings);
+	    	filter = new InboxRecordingFilter(this, recordings);
 	    }
 
 	    return filter;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Lists RecordItem rows with a selection set keyed by position and a star toggle. items is the
  * same list ArrayAdapter holds, so clear and add change it.
  */
-public class RecordingAdapter extends ArrayAdapter {
+public class RemarksRecordingAdapter extends ArrayAdapter {
     private Filter filter;
     private LayoutInflater inflater;
     private int layoutResId;
@@ -28,7 +28,7 @@ public class RecordingAdapter extends ArrayAdapter {
     Context context;
     ArrayList items;
 
-    public RecordingAdapter(Context context, int layoutResId, ArrayList items) {
+    public RemarksRecordingAdapter(Context context, int layoutResId, ArrayList items) {
         super(context, layoutResId, items);
         this.context = context;
         this.items = items;
@@ -81,7 +81,7 @@ public class RecordingAdapter extends ArrayAdapter {
         // The filter is created once and copies items at this first call. Records added later are
         // not in its unfiltered set.
         if (filter == null){
-            filter = new RecordingFilter(this, items);
+            filter = new RemarksRecordingFilter(this, items);
         }
         return filter;
     }
@@ -139,7 +139,7 @@ public class RecordingAdapter extends ArrayAdapter {
 
             // The listener captures this position, so it acts on whatever record sits there when
             // tapped.
-            imageButton.setOnClickListener(new StarClickListener2(this, position, imageButton));
+            imageButton.setOnClickListener(new RemarksStarClickListener(this, position, imageButton));
         } catch (Exception e){
         }
 
