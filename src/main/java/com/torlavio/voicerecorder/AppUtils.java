@@ -71,7 +71,7 @@ public class AppUtils {
 		// gives 3725 s, 62 min and about 1.03 h, which become "01:02:05".
 		long seconds = (long) (time/1000);
 	    long minutes = (long) ((time/1000)/60);
-	    float hours = (float) (((time/1000)/60)/60);
+	    float hours = ((time/1000)/60)/60;
 	    
 	    try{
 		    long realHours = (long) hours % 60;
@@ -331,7 +331,7 @@ public class AppUtils {
 	        // Both formats use the default locale, which setAppLanguage changes through
 	        // Locale.setDefault. The month abbreviation is therefore written and parsed in the
 	        // same language.
-	        SimpleDateFormat format1 = new SimpleDateFormat("dd-MMM-yyyy");
+	        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy");
 	        //Schedule start time from current time
 			long currentTime = calendarStart.getTimeInMillis();
 	        Date startTime = new Date(currentTime);
@@ -341,7 +341,7 @@ public class AppUtils {
 			// it back with that time appended. calendarStart then holds this start and is passed
 			// on to the scheduler or the dialog. The 24-hour time has no AM/PM marker, whose text
 			// would differ in the chosen app language.
-			calendarStart.setTime(todoFormat.parse(format1.format(startTime) +" 22:00"));
+			calendarStart.setTime(todoFormat.parse(dateFormat.format(startTime) +" 22:00"));
 			long sleepScheduleStartTime = calendarStart.getTimeInMillis();
 
 
@@ -373,15 +373,15 @@ public class AppUtils {
 	/**
 	 * Shows simple informative and confirmation alert dialog to the user during new recording move(or update)
 	 * @param context The current context from which it is called
-	 * @param questionText1 Title of the alert dialog
-	 * @param questionText2 Message inside the body of alert dialog
+	 * @param title Title of the alert dialog
+	 * @param message Message inside the body of alert dialog
 	 */
-	public static void showInfoDialog(Context context,String questionText1,String questionText2){
+	public static void showInfoDialog(Context context,String title,String message){
 		
 		AlertDialog.Builder adb = new AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		ad.setButton(DialogInterface.BUTTON_POSITIVE,context.getString(R.string.Yes),new DialogContextActionListener(context));
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new InfoDialogNoClickListener());
 		ad.show();
@@ -390,18 +390,18 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog to mark the Todo task as in progress or done, or to cancel it
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param task Todo task to be updated
 	 * @param listToDo List view to be populated again in activity
 	 */
-	public static void showTodoProgressDialog(final Context context,String questionText1,String questionText2, final Task task, final ListView listToDo){
+	public static void showTodoProgressDialog(final Context context,String title,String message, final Task task, final ListView listToDo){
 
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		ad.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.In_Progress), new TaskInProgressClickListener(task,context,db,listToDo));
 		ad.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Done), new TaskDoneClickListener(task,context,db,listToDo));
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.Cancel), new TaskCancelClickListener(context,task,listToDo));
@@ -412,18 +412,18 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog with options of editing and deleting the Todo task
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param deleteFlag Whether to add the delete option?
 	 * @param task Todo task to be updated or deleted
 	 * @param listToDo List view to be populated again in activity, in case of deletion.
 	 */
-	public static void showTodoOptionsDialog(final Context context,String questionText1,String questionText2,Boolean deleteFlag, final Task task, final ListView listToDo){
+	public static void showTodoOptionsDialog(final Context context,String title,String message,Boolean deleteFlag, final Task task, final ListView listToDo){
 
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
+		ad.setTitle(title);
 		// context must be an Activity here; any other Context fails this cast with
 		// ClassCastException.
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.optionslayout, null);
@@ -441,20 +441,20 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog for confirming the delete operation by the user.
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param deleteFlag Whether to add the delete option?
 	 * @param item Record item which is about to be deleted
 	 * @param listOfRecords List view which contains the records. It should be populated again in case of successful deletion.
 	 * @param recordId Unique ID of the record making it distinguishable from others
 	 */
-	public static void showDeleteRecordDialog(final Context context,String questionText1,String questionText2,final Boolean deleteFlag, RecordItem item, ListView listOfRecords, int recordId){
+	public static void showDeleteRecordDialog(final Context context,String title,String message,final Boolean deleteFlag, RecordItem item, ListView listOfRecords, int recordId){
 
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.checkboxlayout, null);
 		ad.setView(view);
 		final CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkBoxDelete);
@@ -472,19 +472,19 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog with options to the record item by the user, such as delete,share,save,playaudio etc
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param deleteFlag Whether to add the delete option?
 	 * @param item Record item to be operated
 	 * @param listOfRecords List view which contains all the records. It should be re-populated only if the record is archived, saved or deleted
 	 * @param recordId Unique ID of the record item
 	 * @param isSaved To decide should the record be Starred or Unstarred
 	 */
-	public static void showRecordOptionsDialog(final Context context,String questionText1,String questionText2,final Boolean deleteFlag, RecordItem item, ListView listOfRecords, int recordId,boolean isSaved){
+	public static void showRecordOptionsDialog(final Context context,String title,String message,final Boolean deleteFlag, RecordItem item, ListView listOfRecords, int recordId,boolean isSaved){
 
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
+		ad.setTitle(title);
 		// The same Activity requirement as the other option dialogs applies to this cast.
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.optionslayout, null);
 		ad.setView(view);
@@ -495,13 +495,13 @@ public class AppUtils {
 		// The duration field works as a saved flag here. saveRecording sets it to 1, and such
 		// records get the playback menu; all other records get the recording menu.
 		if(item.getDuration() == 1 ){
-				ArrayList item1 = (ArrayList) MenuItemFactory.createPlaybackMenu(context,item,isSaved);
-				adapter = new MenuItemAdapter(context, R.layout.optiondetlayout,item1);
+				ArrayList menuItems = (ArrayList) MenuItemFactory.createPlaybackMenu(context,item,isSaved);
+				adapter = new MenuItemAdapter(context, R.layout.optiondetlayout,menuItems);
 	        
 		}
 		else{
-				 ArrayList item1 = (ArrayList) MenuItemFactory.createRecordingMenu(context,item,isSaved);
-				 adapter = new MenuItemAdapter(context, R.layout.optiondetlayout,item1);
+				 ArrayList menuItems = (ArrayList) MenuItemFactory.createRecordingMenu(context,item,isSaved);
+				 adapter = new MenuItemAdapter(context, R.layout.optiondetlayout,menuItems);
 		}
         listOptions.setAdapter(adapter);
 		listOptions.setOnItemClickListener(new RecordMenuItemClickListener(ad,context,item,listOfRecords,recordId));
@@ -513,18 +513,18 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog to the user for confirmation to start the device sleep recording
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param instance CalendarInstance object which holds the Start time of the sleep schedule
 	 * @param time End time of the sleep schedule
 	 * @param scheduler Class to start the sleep recording
 	 */
-	public static void showSleepConfirmDialog(final Context context,String questionText1,String questionText2,Calendar instance, Date time, RecordScheduler scheduler){
+	public static void showSleepConfirmDialog(final Context context,String title,String message,Calendar instance, Date time, RecordScheduler scheduler){
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
 		
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		// Touching outside does not close this dialog, so the choice is made with Yes or No.
 		ad.setCanceledOnTouchOutside(false);
 		// Yes and No both receive the same start calendar and end time.
@@ -537,18 +537,18 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog for confirming the deletion of several records by the user.
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param itemsToDelete Records which are about to be deleted
 	 * @param listOfRecords List view which contains the records
 	 * @param recordId Type of the list holding the records
 	 */
-	public static void showDeleteRecordsDialog(final Context context,String questionText1,String questionText2, List itemsToDelete, ListView listOfRecords, int recordId){
+	public static void showDeleteRecordsDialog(final Context context,String title,String message, List itemsToDelete, ListView listOfRecords, int recordId){
 
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.checkboxlayout, null);
 		ad.setView(view);
 		final CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkBoxDelete);
@@ -946,16 +946,16 @@ public class AppUtils {
 	/**
 	 * Provide alert dialog for first-time or every-time confirmation to user
 	 * @param context The current context from which it is called
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 */
-	public static void showConfirmDialog(final Context context,String questionText1,String questionText2){
+	public static void showConfirmDialog(final Context context,String title,String message){
 
 			AlertDialog.Builder adb = new AlertDialog.Builder(context);
 			AlertDialog ad = adb.create();
 
-			ad.setTitle(questionText1);
-			ad.setMessage(questionText2);
+			ad.setTitle(title);
+			ad.setMessage(message);
 			// Touching outside does not close this dialog. Choosing No is handled by
 			// ExitAppClickListener.
 			ad.setCanceledOnTouchOutside(false);
@@ -969,18 +969,18 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog to choose the options of Todo task. like Edit,Reschedule etc
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param deleteFlag Whether to add the delete option?
 	 * @param task Todo task to be operated
 	 * @param listToDo List view to be populated again in activity, in case of deletion.
 	 */
-	public static void showTodoSelectDialog(final Context context,String questionText1,String questionText2,final Boolean deleteFlag, final Task task, final ListView listToDo){
+	public static void showTodoSelectDialog(final Context context,String title,String message,final Boolean deleteFlag, final Task task, final ListView listToDo){
 
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
+		ad.setTitle(title);
 		View view = ((Activity)context).getLayoutInflater().inflate(R.layout.optionslayout, null);
 		ad.setView(view);
 		ListView listOptions =(ListView)view.findViewById(R.id.listOptions);
@@ -997,17 +997,17 @@ public class AppUtils {
 	/**
 	 * Shows an alert dialog for confirming to cancel the reminder notification of Todo task.
 	 * @param context Current class context to initiate the activity from
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 * @param task Todo task for which reminder to be cancelled
 	 * @param listToDo List view to be populated again in activity
 	 */
-	public static void showTodoConfirmDialog(Context context,String questionText1,String questionText2,final Task task, final ListView listToDo){
+	public static void showTodoConfirmDialog(Context context,String title,String message,final Task task, final ListView listToDo){
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.No), new TodoConfirmNoClickListener());
 		ad.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.Yes), new TaskReminderCancelListener(task, context, db, listToDo));
 
@@ -1097,17 +1097,17 @@ public class AppUtils {
 	/**
 	 * Shows single button dialog to the user with simple message.
 	 * @param context The current context from which it is called
-	 * @param questionText1 Title of the dialog
-	 * @param questionText2 Body message of the dialog
+	 * @param title Title of the dialog
+	 * @param message Body message of the dialog
 	 */
-	public static void showOkDialog(Context context,String questionText1,String questionText2){
+	public static void showOkDialog(Context context,String title,String message){
 		final CallRecorderDatabase db = new CallRecorderDatabase(context);
 		android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(context);
 		AlertDialog ad = adb.create();
 
 		ad.setCanceledOnTouchOutside(false);
-		ad.setTitle(questionText1);
-		ad.setMessage(questionText2);
+		ad.setTitle(title);
+		ad.setMessage(message);
 		// The single OK button sits in the negative button slot.
 		ad.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.ok), new OkDialogClickListener());
 		ad.show();

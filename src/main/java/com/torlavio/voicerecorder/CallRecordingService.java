@@ -466,17 +466,17 @@ public class CallRecordingService extends Service {
         builder.setWhen(0L).setContentTitle(title).setContentText(message).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setPriority(NotificationCompat.PRIORITY_MAX);
         if (foreground == true) {
             if (show_stopbutton) {
-                Intent inetent = new Intent(context, Record_call_method.class);
-                inetent.setAction(context.getString(R.string.com_torlavio_record_call_stop_method));
+                Intent stopIntent = new Intent(context, Record_call_method.class);
+                stopIntent.setAction(context.getString(R.string.com_torlavio_record_call_stop_method));
                 // The Start and Stop intents share request code 0 but carry different actions, so
                 // they are separate PendingIntents.
-                PendingIntent pendingSwipeIntent = PendingIntent.getBroadcast(context, 0, inetent, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), pendingSwipeIntent);
+                PendingIntent pendingStopIntent = PendingIntent.getBroadcast(context, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.addAction(R.drawable.ic_dont_record_white, context.getString(R.string.Stop), pendingStopIntent);
             } else {
-                Intent inetent_start = new Intent(context, Record_call_method.class);
-                inetent_start.setAction(context.getString(R.string.com_torlavio_record_call_start_method));
-                PendingIntent pendingSwipeIntent_start = PendingIntent.getBroadcast(context, 0, inetent_start, PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), pendingSwipeIntent_start);
+                Intent startIntent = new Intent(context, Record_call_method.class);
+                startIntent.setAction(context.getString(R.string.com_torlavio_record_call_start_method));
+                PendingIntent pendingStartIntent = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                builder.addAction(R.drawable.ic_record_call_white, context.getString(R.string.Start), pendingStartIntent);
             }
         }
 

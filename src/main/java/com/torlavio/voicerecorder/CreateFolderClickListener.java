@@ -64,8 +64,8 @@ final class CreateFolderClickListener implements View.OnClickListener {
                     }else {
                         Toast.makeText(context, context.getString(R.string.FolderExists), Toast.LENGTH_SHORT).show();
                     }
-                    FolderListAdapter adapter2 = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
-                    folderList.setAdapter(adapter2);
+                    FolderListAdapter adapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
+                    folderList.setAdapter(adapter);
                     path.setText(StorageActivity.currentPath);
                     // The dialog closes only after a non-empty name was handled.
                     dialog.dismiss();

@@ -17,12 +17,12 @@ final class DeleteItemConfirmListener implements DialogInterface.OnClickListener
     final int position;
     final CheckBox deleteFileCheckBox;
 
-    DeleteItemConfirmListener(RecordItem record1, Context context1,
-                              ListView listView1, int position1, CheckBox checkBox) {
-        record = record1;
-        context = context1;
-        listView = listView1;
-        position = position1;
+    DeleteItemConfirmListener(RecordItem record, Context context,
+                              ListView listView, int position, CheckBox checkBox) {
+        this.record = record;
+        this.context = context;
+        this.listView = listView;
+        this.position = position;
         deleteFileCheckBox = checkBox;
     }
 

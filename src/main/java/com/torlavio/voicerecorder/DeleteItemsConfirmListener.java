@@ -19,13 +19,13 @@ final class DeleteItemsConfirmListener implements DialogInterface.OnClickListene
     final ListView listView;
     final int listType;
 
-    DeleteItemsConfirmListener(List items, CheckBox checkBox, Context context1,
-                               ListView listView1, int listType1) {
+    DeleteItemsConfirmListener(List items, CheckBox checkBox, Context context,
+                               ListView listView, int listType) {
         records = items;
         deleteFileCheckBox = checkBox;
-        context = context1;
-        listView = listView1;
-        listType = listType1;
+        this.context = context;
+        this.listView = listView;
+        this.listType = listType;
     }
 
     @Override

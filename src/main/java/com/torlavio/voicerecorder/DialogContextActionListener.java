@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 final class DialogContextActionListener implements DialogInterface.OnClickListener {
     final Context context;
 
-    DialogContextActionListener(Context context1) {
-        context = context1;
+    DialogContextActionListener(Context context) {
+        this.context = context;
     }
 
     @Override

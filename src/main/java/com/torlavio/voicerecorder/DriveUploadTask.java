@@ -20,7 +20,6 @@ import java.util.ArrayList;
 // Uploads the given recordings to the Drive root folder and marks them as synced.
 public class DriveUploadTask extends DriveBaseTask  {
 
-    private Context context2;
     private ArrayList files;
     private boolean showResult = true;
 
@@ -30,7 +29,6 @@ public class DriveUploadTask extends DriveBaseTask  {
      */
     public DriveUploadTask(Context context, ArrayList files, boolean silent, boolean... off) {
         super(context, silent);
-        this.context2 = context;
 
         this.files=files;
         if (off.length > 0) {
@@ -93,7 +91,7 @@ public class DriveUploadTask extends DriveBaseTask  {
                 return null;
             }
 
-            CallRecorderDatabase myDb=new CallRecorderDatabase(context2);
+            CallRecorderDatabase myDb=new CallRecorderDatabase(context);
             // Status 2 marks the record as uploaded. The note and url fields record where it went.
             item.setStatus(2);
             item.setNote(rootFolder+"/"+fileSource.getName());
@@ -120,11 +118,11 @@ public class DriveUploadTask extends DriveBaseTask  {
         if (showResult) {
             if (result == null) {
                 if (files == null)
-                    AppUtils.showToast(context2.getString(R.string.ErrorUpload), context2);
+                    AppUtils.showToast(context.getString(R.string.ErrorUpload), context);
                 else
-                    AppUtils.showToast(context2.getString(R.string.No_file), context2);
+                    AppUtils.showToast(context.getString(R.string.No_file), context);
             } else {
-                AppUtils.showToast(context2.getString(R.string.File_Successfully_uploaded), context2);
+                AppUtils.showToast(context.getString(R.string.File_Successfully_uploaded), context);
             }
         }
     }

@@ -7,8 +7,8 @@ import android.content.DialogInterface;
 final class ExitAppClickListener implements DialogInterface.OnClickListener {
     final Context context;
 
-    ExitAppClickListener(Context context1) {
-        context = context1;
+    ExitAppClickListener(Context context) {
+        this.context = context;
     }
 
     public void onClick(DialogInterface dialog, int whichButton) {

@@ -18,10 +18,10 @@ final class FolderItemClickListener implements AdapterView.OnItemClickListener {
     final ListView listView;
     final TextView pathView;
 
-    FolderItemClickListener(Context context1, ListView listView1, TextView pathView1) {
-        context = context1;
-        listView = listView1;
-        pathView = pathView1;
+    FolderItemClickListener(Context context, ListView listView, TextView pathView) {
+        this.context = context;
+        this.listView = listView;
+        this.pathView = pathView;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ListView;
 final class FolderLongClickCheckListener implements AdapterView.OnItemLongClickListener {
     final ListView listView;
 
-    FolderLongClickCheckListener(ListView listView1) {
-        listView = listView1;
+    FolderLongClickCheckListener(ListView listView) {
+        this.listView = listView;
     }
 
     @Override

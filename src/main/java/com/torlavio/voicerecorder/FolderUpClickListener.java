@@ -36,8 +36,8 @@ final class FolderUpClickListener implements View.OnClickListener {
                 Log.d("dir",toDir);
                 // currentPath must be updated before the list is rebuilt from it.
                 StorageActivity.currentPath = toDir;
-                FolderListAdapter adapter2 = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
-                folderList.setAdapter(adapter2);
+                FolderListAdapter adapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
+                folderList.setAdapter(adapter);
                 path.setText(StorageActivity.currentPath);
             }
         }

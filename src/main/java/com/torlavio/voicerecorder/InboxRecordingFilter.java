@@ -66,7 +66,7 @@ class InboxRecordingFilter extends Filter {
 		// clear and add rebuild the shared backing list from the results, in result order.
 		this.adapter.clear();
 		for (int i = 0; i < filteredItems.size(); i++) {
-			this.adapter.add((RecordItem) filteredItems.get(i));
+			this.adapter.add(filteredItems.get(i));
 		}
 
 		// Changed, not invalidated: an invalidated ListView drops its item count and shows no rows.

@@ -9,9 +9,9 @@ final class ListOptionsItemClickListener implements AdapterView.OnItemClickListe
     final Context context;
     final ListView listView;
 
-    ListOptionsItemClickListener(Context context1, ListView listView1) {
-        context = context1;
-        listView = listView1;
+    ListOptionsItemClickListener(Context context, ListView listView) {
+        this.context = context;
+        this.listView = listView;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class ParentFolderClickListener implements View.OnClickListener {
     final ListView listView;
     final TextView pathView;
 
-    ParentFolderClickListener(Context context1, ListView listView1, TextView pathView1) {
-        context = context1;
-        listView = listView1;
-        pathView = pathView1;
+    ParentFolderClickListener(Context context, ListView listView, TextView pathView) {
+        this.context = context;
+        this.listView = listView;
+        this.pathView = pathView;
     }
 
     @Override

@@ -38,9 +38,9 @@ class RecordButtonListener implements View.OnClickListener {
 			this.activity.startService(intentBackground);
 			
 			//broadcast an intent to start method record a call explicitly
-			Intent intent1 = new Intent(this.activity, CallRecordingService.Record_call_method.class);
-			intent1.setAction(this.activity.getString(R.string.com_torlavio_record_call_start_method));
-			this.activity.sendBroadcast(intent1);
+			Intent intent = new Intent(this.activity, CallRecordingService.Record_call_method.class);
+			intent.setAction(this.activity.getString(R.string.com_torlavio_record_call_start_method));
+			this.activity.sendBroadcast(intent);
 			
 			Log.d(this.activity.getString(R.string.Service) + "2", this.activity.getString(R.string.Service_Explicitely));
 			this.button.setImageResource(R.drawable.ic_dont_record);
@@ -62,9 +62,9 @@ class RecordButtonListener implements View.OnClickListener {
 			this.activity.startService(intentBackground);
 			
 			//broadcast an intent to stop method record a call explicitly
-			Intent intent1 = new Intent(this.activity, CallRecordingService.Record_call_method.class);
-			intent1.setAction(this.activity.getString(R.string.com_torlavio_record_call_stop_method));
-			this.activity.sendBroadcast(intent1);
+			Intent intent = new Intent(this.activity, CallRecordingService.Record_call_method.class);
+			intent.setAction(this.activity.getString(R.string.com_torlavio_record_call_stop_method));
+			this.activity.sendBroadcast(intent);
 			
 			Log.d(this.activity.getString(R.string.Service), this.activity.getString(R.string.Service_Explicitely));
 			

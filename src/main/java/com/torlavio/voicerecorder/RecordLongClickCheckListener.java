@@ -7,8 +7,8 @@ import android.widget.ListView;
 final class RecordLongClickCheckListener implements AdapterView.OnItemLongClickListener {
     final ListView listView;
 
-    RecordLongClickCheckListener(ListView listView1) {
-        listView = listView1;
+    RecordLongClickCheckListener(ListView listView) {
+        this.listView = listView;
     }
 
     @Override

@@ -17,12 +17,12 @@ final class RecordMenuItemClickListener implements AdapterView.OnItemClickListen
     final ListView listView;
     final int position;
 
-    RecordMenuItemClickListener(AlertDialog dialog1, Context context1, RecordItem record1, ListView listView1, int position1) {
-        dialog = dialog1;
-        context = context1;
-        record = record1;
-        listView = listView1;
-        position = position1;
+    RecordMenuItemClickListener(AlertDialog dialog, Context context, RecordItem record, ListView listView, int position) {
+        this.dialog = dialog;
+        this.context = context;
+        this.record = record;
+        this.listView = listView;
+        this.position = position;
     }
 
     @Override

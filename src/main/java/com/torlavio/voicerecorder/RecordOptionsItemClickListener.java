@@ -9,9 +9,9 @@ final class RecordOptionsItemClickListener implements AdapterView.OnItemClickLis
     final Context context;
     final ListView listView;
 
-    RecordOptionsItemClickListener(Context context1, ListView listView1) {
-        context = context1;
-        listView = listView1;
+    RecordOptionsItemClickListener(Context context, ListView listView) {
+        this.context = context;
+        this.listView = listView;
     }
 
     @Override

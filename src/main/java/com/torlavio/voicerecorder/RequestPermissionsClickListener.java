@@ -15,8 +15,8 @@ import android.widget.Toast;
 final class RequestPermissionsClickListener implements DialogInterface.OnClickListener {
     final Context context;
 
-    RequestPermissionsClickListener(Context context1) {
-        context = context1;
+    RequestPermissionsClickListener(Context context) {
+        this.context = context;
     }
 
     @Override

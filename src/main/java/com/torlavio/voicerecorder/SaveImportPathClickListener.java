@@ -13,10 +13,10 @@ final class SaveImportPathClickListener implements View.OnClickListener {
     final Context context;
     final AlertDialog dialog;
 
-    SaveImportPathClickListener(SharedPreferences sharedPreferences, Context context1, AlertDialog dialog1) {
+    SaveImportPathClickListener(SharedPreferences sharedPreferences, Context context, AlertDialog dialog) {
         preferences = sharedPreferences;
-        context = context1;
-        dialog = dialog1;
+        this.context = context;
+        this.dialog = dialog;
     }
 
     @Override

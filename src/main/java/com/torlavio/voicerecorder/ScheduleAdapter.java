@@ -84,17 +84,17 @@ public class ScheduleAdapter extends ArrayAdapter {
             long millis = calendar.getTimeInMillis() + ((Task)items.get(position)).getHour() * 60000L;
             Date endTime = new Date(millis);
 
-            SimpleDateFormat format2;
+            SimpleDateFormat timeFormat;
 
             // The end time uses the same clock style as the start, but shows no date.
             if (((Task)items.get(position)).getYear() == 24) {
-                format2 = new SimpleDateFormat("HH:mm");
+                timeFormat = new SimpleDateFormat("HH:mm");
             } else {
-                format2 = new SimpleDateFormat("hh:mm a");
+                timeFormat = new SimpleDateFormat("hh:mm a");
             }
 
             // Shows the stored start text, the To string, then only the end time.
-            tv.setText(((Task)items.get(position)).getDateTime() + " " + context.getString(R.string.To) + " " + format2.format(endTime));
+            tv.setText(((Task)items.get(position)).getDateTime() + " " + context.getString(R.string.To) + " " + timeFormat.format(endTime));
 
         } catch (Exception e){
             ((TextView)view.findViewById(R.id.textViewDateTime)).setText(((Task)items.get(position)).getDateTime());

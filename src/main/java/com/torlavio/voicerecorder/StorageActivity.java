@@ -168,7 +168,7 @@ public class StorageActivity extends android.support.v7.app.AppCompatActivity {
         avSpaceTextView = (TextView) findViewById(R.id.textViewFreeSpace);
 
         // getFreeSpace() returns 0 when the path does not exist, so the display then reads "0 KB".
-        sizeInKb = (long) f.getFreeSpace() / (long) 1024;
+        sizeInKb = f.getFreeSpace() / 1024;
 
         avSpaceTextView.setText(getString(R.string.Available_Space) + ": " + String.valueOf(sizeInKb) + " " + getString(R.string.KB));
         if (sizeInKb > 1024) {

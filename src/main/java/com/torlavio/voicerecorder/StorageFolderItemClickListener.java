@@ -27,8 +27,8 @@ final class StorageFolderItemClickListener implements AdapterView.OnItemClickLis
                 // Each list item must be a MenuListItem. Its path becomes the current folder before
                 // the list is rebuilt from it.
                 StorageActivity.currentPath = ((MenuListItem) parent.getItemAtPosition(position)).getPath();
-                FolderListAdapter adapter2 = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
-                folderList.setAdapter(adapter2);
+                FolderListAdapter adapter = new FolderListAdapter(context, R.layout.folder_content_layout, (ArrayList) MenuItemFactory.createFolderItems(StorageActivity.currentPath));
+                folderList.setAdapter(adapter);
                 Log.d("path", "onItemClick: "+StorageActivity.currentPath);
                 // Keeps the label in step with the folder now listed.
                 path.setText(StorageActivity.currentPath);

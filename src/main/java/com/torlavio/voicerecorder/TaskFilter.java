@@ -66,7 +66,7 @@ class TaskFilter extends Filter {
 		// Rebuilds the shared backing list from the results, in result order.
 		this.adapter.clear();
 		for (int i = 0; i < filteredItems.size(); i++) {
-			this.adapter.add((Task) filteredItems.get(i));
+			this.adapter.add(filteredItems.get(i));
 		}
 
 		this.adapter.notifyDataSetChanged();

@@ -15,11 +15,11 @@ final class TodoEditMenuClickListener implements AdapterView.OnItemClickListener
     final Task todo;
     final ListView listView;
 
-    TodoEditMenuClickListener(AlertDialog dialog1, Context context1, Task todo, ListView listView1) {
-        dialog = dialog1;
-        context = context1;
+    TodoEditMenuClickListener(AlertDialog dialog, Context context, Task todo, ListView listView) {
+        this.dialog = dialog;
+        this.context = context;
         this.todo = todo;
-        listView = listView1;
+        this.listView = listView;
     }
 
     @Override
