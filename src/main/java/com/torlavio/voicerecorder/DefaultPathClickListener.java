@@ -9,20 +9,20 @@ import android.view.View;
  */
 class DefaultPathClickListener implements View.OnClickListener {
 
-    final StorageActivity t;
+    final StorageActivity activity;
 
-    DefaultPathClickListener(StorageActivity instance) {
-        this.t = instance;
+    DefaultPathClickListener(StorageActivity activity) {
+        this.activity = activity;
     }
 
         @Override
         public void onClick(View v) {
             // Builds "<external storage>/<app_name>/". The trailing slash matches the other stored
             // paths, which end in "/".
-            String path = Environment.getExternalStorageDirectory().toString() + "/" + t.getString(R.string.app_name) + "/";
+            String path = Environment.getExternalStorageDirectory().toString() + "/" + activity.getString(R.string.app_name) + "/";
             StorageActivity.storagePathTextView.setText(path);
             SharedPreferences.Editor editor = StorageActivity.preferences.edit();
-            editor.putString(t.getString(R.string.storePath), path);
+            editor.putString(activity.getString(R.string.storePath), path);
             // apply writes asynchronously. The label is already updated, so nothing here waits for
             // the write.
             editor.apply();

@@ -8,13 +8,13 @@ import android.view.View;
  */
 class DeleteAllUpgradeClickListener implements View.OnClickListener {
 
-    final StorageActivity t;
+    final StorageActivity activity;
 
-    DeleteAllUpgradeClickListener(StorageActivity instance) {
-        this.t = instance;
+    DeleteAllUpgradeClickListener(StorageActivity activity) {
+        this.activity = activity;
     }
         @Override
         public void onClick(View v) {
-            AppUtils.showInfoDialog(t, t.getString(R.string.upgrade),t.getString(R.string.upgradeAlert));
+            AppUtils.showInfoDialog(activity, activity.getString(R.string.upgrade),activity.getString(R.string.upgradeAlert));
         }
 }

@@ -8,13 +8,13 @@ import android.view.View;
  */
 class DeleteUnsavedUpgradeClickListener implements View.OnClickListener {
 
-    final StorageActivity t;
+    final StorageActivity activity;
 
-    DeleteUnsavedUpgradeClickListener(StorageActivity instance) {
-        this.t = instance;
+    DeleteUnsavedUpgradeClickListener(StorageActivity activity) {
+        this.activity = activity;
     }
         @Override
         public void onClick(View v) {
-            AppUtils.showInfoDialog(t, t.getString(R.string.upgrade),t.getString(R.string.upgradeAlert));
+            AppUtils.showInfoDialog(activity, activity.getString(R.string.upgrade),activity.getString(R.string.upgradeAlert));
         }
 }

@@ -7,13 +7,13 @@ import android.view.View;
  */
 class PathResetClickListener implements View.OnClickListener {
 
-    final StorageActivity t;
+    final StorageActivity activity;
 
-    PathResetClickListener(StorageActivity instance) {
-        this.t = instance;
+    PathResetClickListener(StorageActivity activity) {
+        this.activity = activity;
     }
         @Override
         public void onClick(View v) {
-            StorageActivity.showFolderDialog(t, "");
+            StorageActivity.showFolderDialog(activity, "");
         }
 }

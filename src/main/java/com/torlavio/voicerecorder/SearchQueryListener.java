@@ -7,9 +7,9 @@ import android.widget.SearchView;
  */
 class SearchQueryListener implements SearchView.OnQueryTextListener {
 
-    final StarredActivity t;
-    SearchQueryListener(StarredActivity instance) {
-        this.t = instance;
+    final StarredActivity activity;
+    SearchQueryListener(StarredActivity activity) {
+        this.activity = activity;
     }
     @Override
     public boolean onQueryTextSubmit(String query) {
@@ -19,7 +19,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         // Runs on every keystroke, so submitting needs no extra work.
-        AppUtils.filterSavedList(t.listView, t, newText);
+        AppUtils.filterSavedList(activity.listView, activity, newText);
         return false;
     }
 }
